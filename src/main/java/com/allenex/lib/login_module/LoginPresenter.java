@@ -1,0 +1,82 @@
+package com.allenex.lib.login_module;
+
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
+import com.allenex.lib.base_module.http.RxUtils;
+import com.allenex.lib.base_module.mvp.BaseRxPresenter;
+import com.allenex.lib.login_module.bean.LoginBean;
+import com.allenex.lib.login_module.data.LoginSp;
+import com.allenex.lib.login_module.http.LoginApiService;
+
+import io.reactivex.Observable;
+
+/**
+ * desc : Presenter $
+ */
+public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter {
+
+    private LoginApiService apiService;
+    private BaseSp baseSp;
+    private LoginSp loginSp;
+
+    public LoginPresenter(LoginApiService apiService, BaseSp baseSp, LoginSp loginSp) {
+        this.apiService = apiService;
+        this.baseSp = baseSp;
+        this.loginSp = loginSp;
+    }
+
+    @Override
+    public void attachView(LoginContract.LoginView view) {
+        super.attachView(view);
+    }
+
+    @Override
+    public void login(String s1, String s2, int type) {
+        // doFinally dismisses the dialog after success, error or disposal alike. addSubscribe
+        // keeps the request so it can be disposed with the presenter.
+        addSubscribe(loginByType(s1, s2, type)
+                .compose(RxUtils.simpleTransformer())
+                .doOnSubscribe(disposable -> mView.showDialogLoading())
+                .doFinally(() -> mView.dismissDialogLoading())
+                .subscribe(loginBean -> {
+                    // The session fields must be saved before loginSuccess, because the view reads
+                    // isMustSupply back from BaseSp. For example, userId 42 is stored as "42".
+                    baseSp.setUserId("" + loginBean.getUserId());
+                    baseSp.setToken(loginBean.getMobileAccessToken());
+                    baseSp.setLoginName(loginBean.getName());
+                    // Only 1 counts as true. Any other value stores false.
+                    baseSp.setMustSupply(loginBean.getIsMustSupply() == 1);
+                    baseSp.setSchoolName(loginBean.getPartnerName());
+                    mView.loginSuccess(loginBean);
+                }, new RxUtils.DealThrowable(mView) {
+                    @Override
+                    protected void netError(Throwable throwable) {
+                        LoginPresenter.this.mView.showToast(throwable.getMessage());
+                    }
+
+                    @Override
+                    protected void dataError(Throwable throwable) {
+                        LoginPresenter.this.mView.loginFail(throwable.getMessage());
+                    }
+
+                    @Override
+                    protected void otherError(Throwable throwable) {
+                        LoginPresenter.this.mView.loginFail("服务器异常");
+                    }
+                })
+        );
+    }
+
+    /**
+     * Type 1 posts firstVal/secondVal to the student endpoint. Type 2 posts loginName/password to
+     * the teacher endpoint.
+     */
+    private Observable<BaseBean<LoginBean>> loginByType(String s1, String s2, int type) {
+        if (type == 1) {
+            return apiService.login(s1, s2);
+        } else if (type == 2) {
+            return apiService.teacherLogin(s1, s2);
+        }
+        return null;
+    }
+}
