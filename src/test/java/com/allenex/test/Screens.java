@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = ShadowApplication.getInstance().getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         if (!started[0].getComponent().getClassName().equals(type.getName())) {
             fail("started " + started[0].getComponent().getClassName() + ", expected " + type.getName());

@@ -1,0 +1,51 @@
+package com.allenex.mobile.universities.teacher;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.test.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static LoginActivity login(String name, String password) {
+        LoginActivity login = Screens.next(LoginActivity.class);
+        ((EditText) login.findViewById(com.allenex.lib.login_module.R.id.login_et_first)).setText(name);
+        ((EditText) login.findViewById(com.allenex.lib.login_module.R.id.login_et_second)).setText(password);
+        login.findViewById(com.allenex.lib.login_module.R.id.login_btn_submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void startGoesToTeacherLoginAndOnToHome() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        LoginActivity login = login("zhanglaoshi", "123456");
+        Screens.waitFor(login::isFinishing);
+        assertTrue(BaseSp.getInstance().isLogin());
+        assertEquals("张老师", BaseSp.getInstance().getLoginName());
+        assertEquals("示范理工大学", BaseSp.getInstance().getSchoolName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServersMessage() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        LoginActivity login = login("zhanglaoshi", "000000");
+        TextView warning = login.findViewById(com.allenex.lib.login_module.R.id.login_tv_warning);
+        Screens.waitFor(() -> warning.getVisibility() == View.VISIBLE);
+        assertEquals("账号或密码错误", warning.getText().toString());
+        assertFalse(BaseSp.getInstance().isLogin());
+    }
+}
