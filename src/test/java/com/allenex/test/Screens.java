@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.lib.login_module.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -35,6 +39,20 @@ public final class Screens {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in through the teacher login screen (type 2) as the user would, and waits until it is
+     * done; the login screen's own start is then taken off the started list.
+     */
+    public static void logIn(String loginName, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_first)).setText(loginName);
+        ((EditText) login.findViewById(R.id.login_et_second)).setText(password);
+        login.findViewById(R.id.login_btn_submit).performClick();
+        waitFor(login::isFinishing);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Runs the main looper until done holds, for up to 10 s. */
