@@ -1,5 +1,6 @@
 package com.allenex.mobile.universities.teacher;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.mobile.universities.teacher.main.MainActivity;
 import com.allenex.test.Screens;
 
 import org.junit.Test;
@@ -37,6 +39,13 @@ public class StartTest {
         assertTrue(BaseSp.getInstance().isLogin());
         assertEquals("张老师", BaseSp.getInstance().getLoginName());
         assertEquals("示范理工大学", BaseSp.getInstance().getSchoolName());
+        // the home screen's first tab lists teacher 101's classes, not another teacher's
+        MainActivity home = Screens.next(MainActivity.class);
+        RecyclerView classes = home.findViewById(R.id.recycler);
+        Screens.waitFor(() -> classes.getChildCount() == 2);
+        String shown = Screens.texts(home.findViewById(R.id.fl_main)).toString();
+        assertTrue(shown, shown.contains("高等数学") && shown.contains("计算机基础"));
+        assertFalse(shown, shown.contains("大学英语"));
     }
 
     @Test
