@@ -57,7 +57,7 @@ class LoginModule implements StubServer.Module {
         reply.put("partnerId", partner.getIntValue("partnerId"));
         reply.put("partnerName", partner.getString("partnerName"));
         reply.put("isMustSupply", partner.getIntValue("isMustSupply"));
-        reply.put("isInfd", user.getIntValue("isInfd"));
+        reply.put("isInfd", UserInfoModule.isInfd(store, user));
         reply.put(teacher ? "teacherPic" : "studentPic", user.getString("pic"));
         return reply;
     }

@@ -77,13 +77,19 @@ public final class Screens {
     /** Waits for the next activity the app starts, and builds it as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
+        Intent started = nextStarted();
+        if (!started.getComponent().getClassName().equals(type.getName())) {
+            fail("started " + started.getComponent().getClassName() + ", expected " + type.getName());
+        }
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Waits for the next activity the app starts; its intent (the activity is not built). */
+    public static Intent nextStarted() {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
-        if (!started[0].getComponent().getClassName().equals(type.getName())) {
-            fail("started " + started[0].getComponent().getClassName() + ", expected " + type.getName());
-        }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     /** The texts shown under view, in order. */

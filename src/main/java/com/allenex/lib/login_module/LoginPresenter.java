@@ -44,6 +44,7 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
                     baseSp.setUserId("" + loginBean.getUserId());
                     baseSp.setToken(loginBean.getMobileAccessToken());
                     baseSp.setLoginName(loginBean.getName());
+                    baseSp.setLoginPic(type == 2 ? loginBean.getTeacherPic() : (String) loginBean.getStudentPic());
                     // Only 1 counts as true. Any other value stores false.
                     baseSp.setMustSupply(loginBean.getIsMustSupply() == 1);
                     baseSp.setSchoolName(loginBean.getPartnerName());

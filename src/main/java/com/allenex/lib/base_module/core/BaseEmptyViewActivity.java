@@ -94,4 +94,10 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
             loadingDialog.dismissAllowingStateLoss();
         }
     }
+
+    /**
+     * A screen's own loading indicators (pull-to-refresh...) end here.
+     */
+    public void hideOtherLoading() {
+    }
 }

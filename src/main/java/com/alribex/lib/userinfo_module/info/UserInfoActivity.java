@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter, UserInf
 
     /**
      * Filled from the "isFromLogin" intent extra by the inject call in initView. When true, a
-     * successful save opens the main screen and back opens student login.
+     * successful save opens the main screen and back opens the login of the user's type.
      */
     @Autowired
     public boolean isFromLogin;
@@ -420,8 +420,11 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter, UserInf
 
     @Override
     public void onBackPressed() {
-        // Coming from login, back returns to student login rather than the previous screen.
-        if (isFromLogin) {
+        // Coming from login, back returns to the login of the user's type rather than the previous
+        // screen.
+        if (isFromLogin && BaseSp.getInstance().isTeacherIn()) {
+            RouterUtils.goTeacherLoginActivity(this);
+        } else if (isFromLogin) {
             RouterUtils.goStudentLoginActivity(this);
         }
         super.onBackPressed();
