@@ -232,6 +232,17 @@ public class UserInfoTest {
     }
 
     @Test
+    public void aRefusedLoadShowsTheServersMessageAndRetryLoadsAgain() {
+        RouterUtils.goUserInfoActivity(false);
+        UserInfoActivity profile = Screens.next(UserInfoActivity.class);
+        TextView message = profile.findViewById(R.id.empty_view_message);
+        Screens.waitFor(() -> "请先登录".equals(message.getText().toString()));
+        Screens.logIn("zhanglaoshi", "123456");
+        profile.findViewById(R.id.empty_view_retry).performClick();
+        loaded(profile);
+    }
+
+    @Test
     public void backFromProfileOpenedByLoginOpensTheLoginOfTheUsersType() {
         Screens.logIn("zhanglaoshi", "123456");
         RouterUtils.goUserInfoActivity(true);
