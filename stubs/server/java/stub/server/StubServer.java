@@ -30,6 +30,7 @@ public class StubServer {
     private static final Module[] MODULES = {
             new LoginModule(),
             new TeacherClassModule(),
+            new UserInfoModule(),
     };
 
     private static StubServer shared;
