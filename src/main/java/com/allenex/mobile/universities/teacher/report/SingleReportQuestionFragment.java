@@ -1,15 +1,11 @@
 package com.allenex.mobile.universities.teacher.report;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import com.allenex.lib.question_base.bean.BaseQuestion;
 import com.allenex.lib.question_base.bean.QuestionBean;
 import com.allenex.lib.question_base.fragment.BaseQuestionFragment;
-import com.allenex.lib.question_base.view.OptionsLayout;
-import com.allenex.lib.question_base.view.QuestionAnalysisView;
+import com.allenex.lib.question_base.fragment.QuestionFragment;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.report.view.ReportQuestionBodyLayout;
 import com.allenex.mobile.universities.teacher.view.SingleQuestionReportTopView;
@@ -18,12 +14,9 @@ import com.allenex.mobile.universities.teacher.view.SingleQuestionReportTopView;
  * Report view of a single question: a header with the right answer and class counts, then the
  * question body, then the analysis.
  */
-public class SingleReportQuestionFragment extends BaseQuestionFragment {
+public class SingleReportQuestionFragment extends QuestionFragment {
     TextView question_info_type;
-    protected static final String PARENT_POSITION = "parent_position";
     private ReportQuestionBodyLayout questionBodyLayout;
-    private QuestionAnalysisView analysisView;
-    OptionsLayout.OnOptionChoiceListener optionChoiceListener;
     private SingleQuestionReportTopView single_question_report_top;
 
 
@@ -55,24 +48,13 @@ public class SingleReportQuestionFragment extends BaseQuestionFragment {
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        QuestionBean mQuestion = getMyQuestion();
+    protected void bindQuestion(QuestionBean mQuestion) {
         // The header shows the right answer prefix together with the submit count, right count and
         // right rate.
         setHeader(mQuestion);
         TextView questionInfoType = getView().findViewById(R.id.question_info_type);
         questionInfoType.setText(mQuestion.getQuestypeName());
         questionBodyLayout.bindView(mQuestion, optionChoiceListener);
-        analysisView.bindView(mQuestion);
-        // Visibility follows the bean's flag, and the report screens set that flag to true for
-        // every question.
-        if (mQuestion.isShowAnalysis()) {
-            analysisView.setVisibility(View.VISIBLE);
-
-        } else {
-            analysisView.setVisibility(View.GONE);
-        }
     }
 
     private void setHeader(QuestionBean mQuestion) {
@@ -80,34 +62,7 @@ public class SingleReportQuestionFragment extends BaseQuestionFragment {
     }
 
     @Override
-    public void showAnalysis(BaseQuestion question) {
-        analysisView.setVisibility(View.VISIBLE);
-
-    }
-
-    @Override
-    public void hideAnalysis(BaseQuestion question) {
-        analysisView.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void refreshAnalysis(BaseQuestion question) {
-        analysisView.refresh();
-    }
-
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // The listener is taken only when the host implements it. Otherwise the field stays null
-        // and the body is bound with a null listener.
-        if (context instanceof OptionsLayout.OnOptionChoiceListener) {
-            optionChoiceListener = (OptionsLayout.OnOptionChoiceListener) context;
-        }
     }
 }
