@@ -29,6 +29,7 @@ public class StubServer {
     /** The parts of the server, each registering the endpoints of one part of the app. */
     private static final Module[] MODULES = {
             new LoginModule(),
+            new ExamModule(),
     };
 
     private static StubServer shared;

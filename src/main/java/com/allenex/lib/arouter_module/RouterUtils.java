@@ -582,12 +582,13 @@ public class RouterUtils {
     }
 
     public static void goTaskAndTestExamActivity(String title, String userGoodsId, String paperId, String showType) {
-        // No clear() here either; only user goods id, paper id and show type are set on the
-        // provider.
+        // No clear() here either; only user goods id, paper id, show type and the mode are set on
+        // the provider.
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setUserGoodsId(userGoodsId);
         examProvider.setPaperId(paperId);
         examProvider.setShowType(showType);
+        examProvider.setDataFrom(0);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -600,6 +601,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setShowType(showType);
         examProvider.setPersonPaperScoreId(personPaperScoreId);
+        examProvider.setDataFrom(1);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -615,6 +617,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setSeasonId(seasonId);
         examProvider.setKpId(kpId);
+        examProvider.setDataFrom(2);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", "错题详情")
@@ -630,6 +633,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setSeasonId(seasonId);
         examProvider.setKpId(kpId);
+        examProvider.setDataFrom(3);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", "习题收藏")

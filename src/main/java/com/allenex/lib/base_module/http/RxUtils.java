@@ -73,9 +73,9 @@ public class RxUtils {
     }
 
     /**
-     * Shows the view's loading state when the request starts.
+     * Shows the view's loading state when the request starts (applied to the reply).
      */
-    public static <T> ObservableTransformer<T, T> showLoadingTransformer(BaseContract.BaseView view) {
+    public static <T> ObservableTransformer<BaseBean<T>, BaseBean<T>> showLoadingTransformer(BaseContract.BaseView view) {
         return upstream -> upstream.doOnSubscribe(disposable -> view.showLoading())
                 .subscribeOn(AndroidSchedulers.mainThread());
     }

@@ -99,7 +99,8 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
 
             @Override
             public void onCollectClick(QuestionBean bean) {
-                mPresenter.collectQuestion(bean);
+                // a sub-question is collected through its parent, the one on screen
+                mPresenter.collectQuestion(bean.getParent_position() == -1 ? bean : paperBean.getQuestionBeanList().get(bean.getParent_position()));
             }
 
             @Override

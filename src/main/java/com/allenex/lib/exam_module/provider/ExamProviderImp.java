@@ -46,10 +46,6 @@ public class ExamProviderImp implements Providers.IExamProvider {
      */
     private boolean canAnswer;
     /**
-     * 是否展示解析
-     */
-    private boolean showAnalysis;
-    /**
      * 答题报告是否展示解析
      */
     private boolean isReportShowAnalysis;
@@ -260,7 +256,7 @@ public class ExamProviderImp implements Providers.IExamProvider {
 
     @Override
     public void setQuestionShowAnalysis(boolean showAnalysis) {
-        this.showAnalysis = showAnalysis;
+        this.showAnalysisButton = showAnalysis;
     }
 
     @Override
@@ -318,7 +314,7 @@ public class ExamProviderImp implements Providers.IExamProvider {
     }
 
     public boolean isQuestionShowAnalysis() {
-        return showAnalysis;
+        return showAnalysisButton;
     }
 
     /**
@@ -390,7 +386,6 @@ public class ExamProviderImp implements Providers.IExamProvider {
         // Ids are reset to "" rather than null. deadLine, residueTime, dataFrom, showType,
         // personPaperScoreId, paperUsed, seasonId and kpIds are left as they are.
         canAnswer = false;
-        showAnalysis = false;
         showRightAnswerAndUserAnswer = false;
         timeLimit = 0;
         alreadyTime = 0;
