@@ -31,6 +31,7 @@ public class StubServer {
             new LoginModule(),
             new TeacherClassModule(),
             new UserInfoModule(),
+            new ExamModule(),
     };
 
     private static StubServer shared;
