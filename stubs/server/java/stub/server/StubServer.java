@@ -29,6 +29,7 @@ public class StubServer {
     /** The parts of the server, each registering the endpoints of one part of the app. */
     private static final Module[] MODULES = {
             new LoginModule(),
+            new CourseModule(),
     };
 
     private static StubServer shared;
@@ -37,6 +38,7 @@ public class StubServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final File dataDir;
     private Store store;
+    private volatile boolean offline;
 
     public StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -58,6 +60,8 @@ public class StubServer {
         if (shared == null) {
             shared = new StubServer(0, new File(System.getProperty("stub.data", "stubs/server/data")));
             System.setProperty("server.url", shared.url());
+            // the fixed host the player's handout service names
+            System.setProperty("server.hosts", "handout.example");
         }
         return shared;
     }
@@ -79,6 +83,12 @@ public class StubServer {
     /** Forgets what the app wrote: the data is seeded again. */
     public synchronized void reset() throws IOException {
         store = new Store(dataDir);
+        offline = false;
+    }
+
+    /** While offline the server drops each connection unanswered, as a broken network does. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public Store store() {
@@ -91,6 +101,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = handlers.get(path);
         byte[] bytes;

@@ -46,7 +46,12 @@ public final class Screens {
      * done; the login screen's own start is then taken off the started list.
      */
     public static void logIn(String loginName, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 2);
+        logIn(2, loginName, password);
+    }
+
+    /** Logs in through the login screen of this type: 2 teacher, 1 student (card number, password). */
+    public static void logIn(int type, String loginName, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", type);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_et_first)).setText(loginName);
         ((EditText) login.findViewById(R.id.login_et_second)).setText(password);

@@ -49,6 +49,7 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
     }
 
     public void showContent() {
+        hideOtherLoading();
         dismissDialogLoading();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.showContent();
@@ -56,6 +57,7 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
     }
 
     public void showEmpty() {
+        hideOtherLoading();
         dismissDialogLoading();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.showEmpty();
@@ -78,6 +80,9 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
         } else {
             showToast(msg);
         }
+    }
+
+    public void hideOtherLoading() {
     }
 
     public void showDialogLoading() {

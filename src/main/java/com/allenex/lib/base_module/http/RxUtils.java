@@ -2,16 +2,19 @@ package com.allenex.lib.base_module.http;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.allenex.lib.base_module.mvp.BaseContract;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.FlowableTransformer;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 /**
  * Transformers for the server's replies (see {@link BaseBean}) and the error handlers of the
@@ -73,6 +76,20 @@ public class RxUtils {
     }
 
     /**
+     * A raw reply: its envelope checked, then the object under key (e.g. "body") as a bean of clazz.
+     */
+    public static <T> FlowableTransformer<ResponseBody, T> simpleTransformer(String key, Class<T> clazz) {
+        return upstream -> upstream.map(responseBody -> {
+            JSONObject reply = JSON.parseObject(responseBody.string());
+            BaseBean.ResultBean result = reply.getObject("result", BaseBean.ResultBean.class);
+            if (result == null || result.getCode() != SUCCESS) {
+                throw new ApiException(result == null ? "" : result.getMsg());
+            }
+            return reply.getObject(key, clazz);
+        }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * Shows the view's loading state when the request starts.
      */
     public static <T> ObservableTransformer<T, T> showLoadingTransformer(BaseContract.BaseView view) {
@@ -111,6 +128,7 @@ public class RxUtils {
 
         @Override
         public void accept(Throwable throwable) {
+            view.hideOtherLoading();
             if (throwable instanceof IOException) {
                 netError(new IOException("网络错误，请重试", throwable));
             } else if (throwable instanceof ApiException) {

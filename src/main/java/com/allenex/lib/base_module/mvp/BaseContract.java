@@ -34,5 +34,10 @@ public interface BaseContract {
         void showDataError(String msg);
 
         void showToast(String msg);
+
+        /**
+         * Ends the screen's other loading marks (a pull-to-refresh header...) when a load ends.
+         */
+        void hideOtherLoading();
     }
 }

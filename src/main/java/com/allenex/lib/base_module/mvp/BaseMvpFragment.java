@@ -40,6 +40,10 @@ public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter<V>, V
     @Nullable
     protected abstract P initPresenter();
 
+    protected void initEmptyViewLayout(int viewId) {
+        initEmptyViewLayout(mView.findViewById(viewId));
+    }
+
     protected void initEmptyViewLayout(View view) {
         mEmptyViewLayout = new EmptyViewLayout(getContext());
         mEmptyViewLayout.setContentView(view);
@@ -74,6 +78,7 @@ public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter<V>, V
 
     @Override
     public void showContent() {
+        hideOtherLoading();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.showContent();
         }
@@ -81,6 +86,7 @@ public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter<V>, V
 
     @Override
     public void showEmpty() {
+        hideOtherLoading();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.showEmpty();
         }
@@ -102,6 +108,10 @@ public abstract class BaseMvpFragment<P extends BaseContract.BasePresenter<V>, V
         } else {
             showToast(msg);
         }
+    }
+
+    @Override
+    public void hideOtherLoading() {
     }
 
     @Override

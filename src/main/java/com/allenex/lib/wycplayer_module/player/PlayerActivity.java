@@ -373,7 +373,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
             getWycVideoPlayer().setNeedShowWifiTip(true);
         }
         /*记录同步讲义位置*/
-        setHandoutPosition(mLectureBean.getLectureListenTime());
+        setHandoutPosition(mLectureBean.getLectureListenTime() * 1000);
         // A definition change swaps only the stream URL. Otherwise the full list and handout
         // fragment are handed to the player.
         if (isNewDefinition) {
@@ -587,6 +587,10 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         setIntent(intent);
         String lectureId = getIntent().getStringExtra("lectureId");
         playerActivityVPAdapter.setCurrentPlayLecture(lectureId);
+    }
+
+    @Override
+    public void onClickStartThumb(String url, Object... objects) {
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.base_module.utils.StringUtil;
@@ -120,7 +121,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
 
     @Override
     public void getPlayLectureInfo(String cwCourseId, LectureBean lectureBean) {
-        Observable<PlayInfoBean> apiObservable;
+        Observable<BaseBean<PlayInfoBean>> apiObservable;
         if (BaseSp.getInstance().isTeacherIn()) {
             apiObservable = playerApiService.getTeacherPlayInfo(baseSp.getUserId(), cwCourseId, 1, 1);
         } else {

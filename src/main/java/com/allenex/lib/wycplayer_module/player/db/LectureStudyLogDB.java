@@ -41,7 +41,7 @@ public class LectureStudyLogDB {
     public LectureStudyLog findByLectureId(String userId,String coursewareId ){
         // The sql field is overwritten by every query, so one instance should not run queries from
         // several threads.
-        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and coursewareId=? ", new Object[] { userId,coursewareId });
+        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and lectureId=? ", new Object[] { userId,coursewareId });
         return (LectureStudyLog) dbExecutor.executeQueryGetFirstEntry(sql);
     }
 

@@ -141,6 +141,7 @@ public class PlayerHandOutFragment extends Fragment {
         webView.getSettings().setUserAgentString(ua + ";allenex/android/PayH5");
         myWebViewClient = new MyWebViewClient(webView);
         webView.setWebViewClient(myWebViewClient);
+        webView.addJavascriptInterface(webJSObject, "android");
         webView.clearCache(true);
         webView.clearHistory();
     }
