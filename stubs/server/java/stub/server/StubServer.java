@@ -32,6 +32,7 @@ public class StubServer {
             new TeacherClassModule(),
             new UserInfoModule(),
             new ExamModule(),
+            new CourseModule(),
     };
 
     private static StubServer shared;
@@ -40,6 +41,7 @@ public class StubServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final File dataDir;
     private Store store;
+    private volatile boolean offline;
 
     public StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -61,6 +63,8 @@ public class StubServer {
         if (shared == null) {
             shared = new StubServer(0, new File(System.getProperty("stub.data", "stubs/server/data")));
             System.setProperty("server.url", shared.url());
+            // the fixed host the player's handout service names
+            System.setProperty("server.hosts", "handout.example");
         }
         return shared;
     }
@@ -82,6 +86,12 @@ public class StubServer {
     /** Forgets what the app wrote: the data is seeded again. */
     public synchronized void reset() throws IOException {
         store = new Store(dataDir);
+        offline = false;
+    }
+
+    /** While offline the server drops each connection unanswered, as a broken network does. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public Store store() {
@@ -94,6 +104,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = handlers.get(path);
         byte[] bytes;
