@@ -30,6 +30,7 @@ public class RxUtilsTest {
         public void showNetError(String msg) { shown.add("net:" + msg); }
         public void showDataError(String msg) { shown.add("data:" + msg); }
         public void showToast(String msg) { shown.add("toast:" + msg); }
+        public void hideOtherLoading() { }
     }
 
     private static BaseBean<String> reply(int code, String msg, String body) {
