@@ -6,9 +6,11 @@ import java.util.List;
 
 /**
  * A paper as the server sends it: its questions (with the answers given so far), the time spent
- * on it in seconds, and the id progress is saved under.
+ * on it in seconds, and the id progress is saved under; a paper composed for a task also tells
+ * its id.
  */
 public class MobilePaperBean {
+    private String paperId;
     private String selectPaperID;
     private String spendTime;
     private List<QuestionBean> voMobileList;
@@ -35,5 +37,13 @@ public class MobilePaperBean {
 
     public void setVoMobileList(List<QuestionBean> voMobileList) {
         this.voMobileList = voMobileList;
+    }
+
+    public String getPaperId() {
+        return paperId;
+    }
+
+    public void setPaperId(String paperId) {
+        this.paperId = paperId;
     }
 }
