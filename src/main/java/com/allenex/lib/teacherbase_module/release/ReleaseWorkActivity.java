@@ -180,7 +180,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // After a successful release, the target page is chosen by the same plan flag that
         // onBackPressed uses.
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }
@@ -198,7 +198,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // Going back opens the config-task page before this activity finishes, then shows the back
         // tip.
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }

@@ -15,6 +15,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.allenex.lib.base_module.view.listview.nopage.BaseNoPageListFragment;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageContract;
+import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.lib.view.emptyview.EmptyViewLayout;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.ConfigureTaskBean;
@@ -81,6 +82,7 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
         helper.itemView.setOnClickListener(v -> {
             if (isPublish.equals(ConfigureTaskType.TYPE_UNPUBLISHED)){
                 //未发布
+                FilterQuestionUtils.getInstance().destroryChoosedQuestionUtils();
                 RouterUtils.goCheckChoosedQuestion(item.getTaskId(),item.getPaperId(),item.getCourseId(),item.getFormMode());
             }else if (isPublish.equals(ConfigureTaskType.TYPE_RELEASED)){
                 //已发布
