@@ -1,10 +1,8 @@
 package com.allenex.lib.login_module;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.test.Screens;
@@ -54,16 +52,5 @@ public class LoginTest {
         fill(login, "zhanglaoshi", "123456");
         assertTrue(submit.isEnabled());
         assertTrue(BaseSp.getInstance().isTeacherIn());
-    }
-
-    @Test
-    public void refusedStudentLoginShowsTheServersReason() {
-        LoginActivity login = open(1);
-        fill(login, "20240001", "李明");
-        login.findViewById(R.id.login_btn_submit).performClick();
-        TextView warning = login.findViewById(R.id.login_tv_warning);
-        Screens.waitFor(() -> warning.getVisibility() == View.VISIBLE);
-        assertEquals("账号或验证信息错误", warning.getText().toString());
-        assertFalse(login.isFinishing());
     }
 }

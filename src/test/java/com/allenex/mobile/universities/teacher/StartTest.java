@@ -1,11 +1,12 @@
 package com.allenex.mobile.universities.teacher;
 
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.login_module.LoginActivity;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +48,40 @@ public class StartTest {
         String shown = Screens.texts(home.findViewById(R.id.fl_main)).toString();
         assertTrue(shown, shown.contains("高等数学") && shown.contains("计算机基础"));
         assertFalse(shown, shown.contains("大学英语"));
+        // the server's version is the app's own: no update is offered
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    private static AlertDialog updateOffered(int isForce) {
+        JSONObject version = new JSONObject();
+        version.put("appType", "2");
+        version.put("versionCode", 2);
+        version.put("versionName", "1.1");
+        version.put("isForce", isForce);
+        version.put("changeLog", "修复问题");
+        Screens.server().store().list("versions").add(version);
+        Screens.logIn("zhanglaoshi", "123456");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Screens.next(MainActivity.class);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("修复问题"));
+        return dialog;
+    }
+
+    @Test
+    public void loggedInStartGoesHomeAndOffersANewerVersion() {
+        AlertDialog dialog = updateOffered(0);
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBePutOff() {
+        AlertDialog dialog = updateOffered(1);
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
