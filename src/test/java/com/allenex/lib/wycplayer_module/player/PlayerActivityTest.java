@@ -76,7 +76,7 @@ public class PlayerActivityTest {
     }
 
     static PlayerActivity open(String cwCourseId, String lectureId) {
-        RouterUtils.goPlayerActivity("1001", "数学提高班", cwCourseId, lectureId);
+        RouterUtils.goPlayerActivity("11", "高等数学", cwCourseId, lectureId);
         return Screens.next(PlayerActivity.class);
     }
 

@@ -69,7 +69,7 @@ public class CourseListActivityTest {
 
     @Test
     public void goodsModeListsTheCoursesAndTheChosenOnesLectures() {
-        CourseListActivity activity = open("1001", "数学提高班", "");
+        CourseListActivity activity = open("11", "高等数学", "");
         RecyclerView list = list(activity, 2);
         assertEquals("高等数学", title(activity));
         assertEquals("第一章 函数与极限", Screens.texts(list).get(0));
@@ -80,7 +80,7 @@ public class CourseListActivityTest {
         Intent player = playerStarted();
         assertEquals("c1", player.getStringExtra("cwCourseId"));
         assertEquals("l3", player.getStringExtra("lectureId"));
-        assertEquals("1001", player.getStringExtra("goodsId"));
+        assertEquals("11", player.getStringExtra("goodsId"));
 
         // the second course of the menu has no chapters: its lectures are listed flat
         activity.findViewById(R.id.menu_title).performClick();
@@ -96,14 +96,14 @@ public class CourseListActivityTest {
 
     @Test
     public void ccPlanModeShowsThePlansTreeUnderTheClassName() {
-        CourseListActivity activity = open("", "英语计划班", "2001");
+        CourseListActivity activity = open("", "计算机基础", "21");
         RecyclerView list = list(activity, 1);
-        assertEquals("英语计划班", title(activity));
+        assertEquals("计算机基础", title(activity));
         assertFalse(activity.findViewById(R.id.menu_title_iv).isShown());
         click(list, 0);
         click(list, 1);
         Intent player = playerStarted();
-        assertEquals("2001", player.getStringExtra("cwCourseId"));
+        assertEquals("21", player.getStringExtra("cwCourseId"));
         assertEquals("l6", player.getStringExtra("lectureId"));
         assertTrue(player.getBooleanExtra("isNewType", false));
     }
