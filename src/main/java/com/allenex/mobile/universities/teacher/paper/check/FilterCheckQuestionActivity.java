@@ -58,7 +58,10 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         initIntentData();
         getToolbarTitle().setText(getResources().getString(R.string.filter_question_choosed));
         filter_check_add_iv = (BaseImageView) findViewById(R.id.filter_check_add_iv);
-        filter_check_add_iv.setOnClickListener(view -> RouterUtils.goReleaseChooseSource(BaseSp.getInstance().getGoodsId()));
+        filter_check_add_iv.setOnClickListener(view -> {
+            if (BaseSp.getInstance().isTeacherCcPlan()) RouterUtils.goReleaseChooseQuestionSource(BaseSp.getInstance().getTeacherCcPlanId());
+            else RouterUtils.goReleaseChooseSource(BaseSp.getInstance().getGoodsId());
+        });
         filter_bottom_view = (FilterQuestionBottomView) findViewById(R.id.filter_bottom_view);
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
         // 5010 comes back as the type in releaseItemTypeClick, and saveSuccess compares against it

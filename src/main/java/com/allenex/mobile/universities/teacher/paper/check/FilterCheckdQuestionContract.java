@@ -24,5 +24,7 @@ public interface FilterCheckdQuestionContract {
          * Receives the server's result after the selection is saved.
          */
         void saveSuccess(SaveResultBean bean);
+
+        void showMsg(String msg);
     }
 }

@@ -1,0 +1,120 @@
+package com.allenex.mobile.universities.teacher.configure_task;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.allenex.lib.arouter_module.RouterUtils;
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.teacherbase_module.release.ReleaseChooseExamDataActivity;
+import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
+import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
+import com.allenex.mobile.universities.teacher.R;
+import com.allenex.test.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Homework tasks against the stand-in server: the task list, choosing questions, publishing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class HomeworkTest {
+
+    /** Stores the class ids as tapping a class of the seed data does: goods 11 (class 31) or cc plan 21 (class 41). */
+    static void tapClass(boolean ccPlan) {
+        Screens.logIn("zhanglaoshi", "123456");
+        BaseSp sp = BaseSp.getInstance();
+        sp.setGoodsId(ccPlan ? "" : "11");
+        sp.setClassGoodsId(ccPlan ? "" : "31");
+        sp.setTeacherCcPlanId(ccPlan ? "21" : "");
+        sp.setTeacherClassCcId(ccPlan ? "41" : "");
+    }
+
+    static RecyclerView rows(Activity screen, int id, int count) {
+        RecyclerView list = screen.findViewById(id);
+        Screens.waitFor(() -> list.getChildCount() == count);
+        return list;
+    }
+
+    static List<String> row(RecyclerView list, int i) {
+        return Screens.texts(list.getChildAt(i));
+    }
+
+    @Test
+    public void taskListShowsEachStateInBothModes() {
+        tapClass(false);
+        RouterUtils.goConfigTaskActivity("11");
+        RecyclerView list = rows(Screens.next(ConfigTaskActivity.class), R.id.recycler, 4);
+        assertEquals(Arrays.asList("第一章测验", "止：2024-04-04 08:00", "共2题", "已提交 0/0", "0%"), row(list, 0));
+        assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/0", "0%"), row(list, 1));
+        assertEquals(Arrays.asList("极限作业", "起：2099-01-01 08:00", "共2题", "已发布"), row(list, 2));
+        assertEquals(Arrays.asList("函数练习", "2024-05-01 09:00", "共3题", "未发布"), row(list, 3));
+
+        tapClass(true);
+        RouterUtils.goCcConfigTaskActivity("41");
+        list = rows(Screens.next(ClassConfigTaskActivity.class), R.id.recycler, 1);
+        assertEquals(Arrays.asList("计算机概述作业", "2024-05-04 09:00", "共2题", "未发布"), row(list, 0));
+    }
+
+    @Test
+    public void autoComposeFromTheCourseTree() {
+        tapClass(false);
+        RouterUtils.goConfigTaskActivity("11");
+        Screens.next(ConfigTaskActivity.class).findViewById(R.id.config_task_auto_btn).performClick();
+        ReleaseChooseExamDataActivity choose = Screens.next(ReleaseChooseExamDataActivity.class);
+        RecyclerView tree = rows(choose, R.id.choose_rv, 2);
+        tree.getChildAt(0).performClick();
+        rows(choose, R.id.choose_rv, 4);
+        assertEquals(Arrays.asList("微积分", "第一章 函数与极限", "第二章 导数与微分", "线性代数"), Screens.texts(tree));
+        tree.getChildAt(1).findViewById(R.id.choose_source_iv).performClick();
+        // a second course is refused
+        tree.getChildAt(3).findViewById(R.id.choose_source_iv).performClick();
+        assertEquals("不能跨班型选题", ShadowToast.getTextOfLatestToast());
+        View bar = choose.findViewById(R.id.filter_bottom_view);
+        assertEquals(Arrays.asList("已选 3 个知识点", "设置题量并组卷"), Screens.texts(bar));
+
+        bar.findViewById(R.id.filter_bottom_next_btn).performClick();
+        Dialog counts = ShadowDialog.getLatestDialog();
+        ((EditText) counts.findViewById(R.id.bottom_view_dialog_questions_count)).setText("2");
+        counts.findViewById(R.id.bottom_view_dialog_undefined_term_reduce).performClick();
+        counts.findViewById(R.id.bottom_view_dialog_bottom_btn).performClick();
+        FilterQuestionUtils chosen = FilterQuestionUtils.getInstance();
+        Screens.waitFor(chosen::hasSeleceQuestion);
+        System.out.println(chosen.getChoosedQuestionCount() + " " + chosen.getPaperId() + " " + chosen.getLectureId());
+    }
+
+    @Test
+    public void publishATaskThenTheListShowsItStarted() {
+        tapClass(true);
+        RouterUtils.goReleaseWork("21", "5");
+        ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
+        View content = form.findViewById(R.id.release_content_ll);
+        Screens.waitFor(() -> Screens.texts(content).contains("计算机1班"));
+        assertEquals(Arrays.asList("作业名称", "计算机概述作业", "开始时间", "立即开始", "截止时间"),
+                Screens.texts(content).subList(0, 5));
+        ((CheckBox) form.findViewById(R.id.release_class_ctv)).setChecked(true);
+        form.findViewById(R.id.release_work_btn).performClick();
+        Intent list = Screens.nextStarted();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("41", list.getStringExtra("teacherClassCcId"));
+        JSONObject task = Screens.server().store().find("tasks", "taskId", 5);
+        System.out.println(task);
+    }
+}
