@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -116,5 +117,37 @@ public class HomeworkTest {
         assertEquals("41", list.getStringExtra("teacherClassCcId"));
         JSONObject task = Screens.server().store().find("tasks", "taskId", 5);
         System.out.println(task);
+    }
+
+    /** Taps publish with the name and minutes typed; gives the toast it shows. */
+    private static String publish(ReleaseWorkActivity form, String name, String minutes) {
+        ((EditText) form.findViewById(R.id.release_work_name_riv).findViewById(R.id.release_content_type_bet)).setText(name);
+        ((EditText) form.findViewById(R.id.release_work_time_riv).findViewById(R.id.release_content_type_bet)).setText(minutes);
+        ShadowToast.reset();
+        form.findViewById(R.id.release_work_btn).performClick();
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void publishFormChecksItsFieldsAndTheServerItsClasses() {
+        tapClass(false);
+        RouterUtils.goReleaseWork("11", "1");
+        ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
+        Screens.waitFor(() -> Screens.texts(form.findViewById(R.id.release_content_ll)).contains("数学2班"));
+        assertEquals("作业名称不能为空", publish(form, " ", "15"));
+        assertEquals("答题时间不能为空", publish(form, "函数练习", ""));
+        assertEquals("答题时间不能大于起止时间", publish(form, "函数练习", "4321"));
+        assertEquals("作业名称必须2-20个字", publish(form, "函", "4320"));
+        assertEquals("请选择发布班级", publish(form, "函数练习", "30"));
+        assertEquals("0", Screens.server().store().find("tasks", "taskId", 1).getString("isPublish"));
+
+        // the second class: its row follows the item's name and value views
+        ViewGroup place = form.findViewById(R.id.release_place_riv).findViewById(R.id.release_content_ll);
+        ((CheckBox) place.getChildAt(3).findViewById(R.id.release_class_ctv)).setChecked(true);
+        assertEquals("发布成功", publish(form, "函数练习", "30"));
+        RecyclerView list = rows(Screens.next(ConfigTaskActivity.class), R.id.recycler, 4);
+        assertEquals("已提交 0/0", row(list, 3).get(3));
+        assertEquals("2", Screens.server().store().find("tasks", "taskId", 1).getString("classIds"));
     }
 }
