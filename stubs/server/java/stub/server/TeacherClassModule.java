@@ -29,14 +29,7 @@ class TeacherClassModule implements StubServer.Module {
     private static void addRows(Store store, String userId, JSONArray rows, String key, String type, String idField,
                                 String whatKey, String whatId, String whatName) {
         for (JSONObject taught : store.where(key, t -> userId.equals(t.getString("userId")))) {
-            JSONArray classList = new JSONArray();
-            for (Object classId : taught.getJSONArray("classIds")) {
-                JSONObject found = store.find("classes", "classId", classId);
-                JSONObject item = new JSONObject();
-                item.put("classId", found.getString("classId"));
-                item.put("className", found.getString("className"));
-                classList.add(item);
-            }
+            JSONArray classList = classList(store, taught);
             JSONObject row = new JSONObject();
             row.put("type", type);
             row.put(idField, taught.getString(idField));
@@ -46,5 +39,18 @@ class TeacherClassModule implements StubServer.Module {
             row.put("menuList", store.list("classMenus"));
             rows.add(row);
         }
+    }
+
+    /** The classes (id and name) of a record of what a teacher teaches. */
+    static JSONArray classList(Store store, JSONObject taught) {
+        JSONArray classList = new JSONArray();
+        for (Object classId : taught.getJSONArray("classIds")) {
+            JSONObject found = store.find("classes", "classId", classId);
+            JSONObject item = new JSONObject();
+            item.put("classId", found.getString("classId"));
+            item.put("className", found.getString("className"));
+            classList.add(item);
+        }
+        return classList;
     }
 }

@@ -101,25 +101,7 @@ public class TeacherGoodsListBean {
             this.menuList = menuList;
         }
 
-        public static class ClassListBean {
-            private String classId;
-            private String className;
-
-            public String getClassId() {
-                return classId;
-            }
-
-            public void setClassId(String classId) {
-                this.classId = classId;
-            }
-
-            public String getClassName() {
-                return className;
-            }
-
-            public void setClassName(String className) {
-                this.className = className;
-            }
+        public static class ClassListBean extends ClassBean {
         }
 
         /**
