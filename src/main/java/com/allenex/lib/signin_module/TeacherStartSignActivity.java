@@ -78,12 +78,17 @@ public class TeacherStartSignActivity extends BaseEmptyViewActivity implements B
                 }, new RxUtils.SimpleDealThrowable(this)));
     }
 
+    /**
+     * Looks at the count every COUNT_PERIOD seconds; a failed look shows its toast and the next
+     * one goes on.
+     */
     private void countSigned() {
         disposables.add(Observable.interval(0, COUNT_PERIOD, TimeUnit.SECONDS)
-                .concatMap(t -> ccPlan ? apiService.getCcSignLogCount(signId) : apiService.getSignLogCount(signId))
-                .compose(RxUtils.<String>simpleTransformer())
-                .subscribe(body -> tv_sign_count.setText(JSON.parseObject(body).getString("count")),
-                        new RxUtils.SimpleToastThrowable(this)));
+                .concatMap(t -> (ccPlan ? apiService.getCcSignLogCount(signId) : apiService.getSignLogCount(signId))
+                        .compose(RxUtils.<String>simpleTransformer())
+                        .doOnError(new RxUtils.SimpleToastThrowable(this))
+                        .onErrorResumeNext(Observable.<String>empty()))
+                .subscribe(body -> tv_sign_count.setText(JSON.parseObject(body).getString("count"))));
     }
 
     /**

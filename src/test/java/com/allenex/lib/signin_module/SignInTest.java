@@ -38,20 +38,28 @@ public class SignInTest {
         }
     }
 
-    /** The teacher taps a class (goods mode, or cc plan mode) and opens the gesture screen from its roll calls. */
-    static TeacherLockActivity openGesture(boolean ccPlan) {
+    /** The teacher logs in and taps a class, of goods 11 or of cc plan 21, as the class list does. */
+    public static void tapClass(boolean ccPlan) {
         Screens.logIn("zhanglaoshi", "123456");
         BaseSp.getInstance().setGoodsId(ccPlan ? null : "11");
         BaseSp.getInstance().setClassGoodsId(ccPlan ? null : "31");
         BaseSp.getInstance().setTeacherCcPlanId(ccPlan ? "21" : null);
         BaseSp.getInstance().setTeacherClassCcId(ccPlan ? "41" : null);
+    }
+
+    /** The gesture screen, opened as the roll calls' start button does. */
+    static TeacherLockActivity openGesture(boolean ccPlan) {
+        tapClass(ccPlan);
         RouterUtils.goTeacherSign();
         return Screens.next(TeacherLockActivity.class);
     }
 
     /** Starts a roll call with the gesture 1-2-3-5; the running screen once created. */
     static TeacherStartSignActivity startRollCall(boolean ccPlan) {
-        TeacherLockActivity lock = openGesture(ccPlan);
+        return start(openGesture(ccPlan));
+    }
+
+    public static TeacherStartSignActivity start(TeacherLockActivity lock) {
         draw(lock.findViewById(R.id.lockView), 1, 2, 3, 5);
         lock.findViewById(R.id.btn_teacher_start_sign).performClick();
         TeacherStartSignActivity running = Screens.next(TeacherStartSignActivity.class);
@@ -88,7 +96,7 @@ public class SignInTest {
     }
 
     /** Confirms the running screen's end or abandon button through its dialog. */
-    private static void confirm(TeacherStartSignActivity running, int button) {
+    public static void confirm(TeacherStartSignActivity running, int button) {
         running.findViewById(button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
         Screens.waitFor(running::isFinishing);

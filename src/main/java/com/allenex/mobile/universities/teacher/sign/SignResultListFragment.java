@@ -149,7 +149,6 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
             } else if (bean.getName().equals("设为缺勤")) {
                 mPresenter.getData(logId, "0");
             }
-            autoRefresh();
         }).show();
     }
 
@@ -237,8 +236,8 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
         }
 
         /**
-         * Updates one student's status. The waiting view shows on subscribe and content on
-         * success. Errors go to SimpleDealThrowable.
+         * Updates one student's status. The waiting view shows on subscribe; on success content
+         * shows and the list reloads. Errors go to SimpleDealThrowable.
          */
         public void getData(String signLogId, String sinStatus) {
             addSubscribe((BaseSp.getInstance().isTeacherCcPlan()
@@ -248,6 +247,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
                 mView.showWaiting();
             }).subscribe(result -> {
                 mView.showContent();
+                autoRefresh();
             }, new RxUtils.SimpleDealThrowable(mView)));
         }
 
