@@ -233,15 +233,7 @@ class HomeworkModule implements StubServer.Module {
                 : lecture == null || lecture.isEmpty() ? "" : lecture + "作业");
         body.put("showAnswerWayList", store.list("taskAnswerWays"));
         body.put("showModeList", store.list("taskShowModes"));
-        JSONArray classes = new JSONArray();
-        for (Object classId : klass.getJSONArray("classIds")) {
-            JSONObject found = store.find("classes", "classId", classId);
-            JSONObject item = new JSONObject();
-            item.put("classId", found.getString("classId"));
-            item.put("className", found.getString("className"));
-            classes.add(item);
-        }
-        body.put("classList", classes);
+        body.put("classList", TeacherClassModule.classList(store, klass));
         return body;
     }
 
