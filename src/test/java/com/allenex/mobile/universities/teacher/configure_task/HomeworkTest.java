@@ -2,16 +2,15 @@ package com.allenex.mobile.universities.teacher.configure_task;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.question_base.bean.QuestionBean;
 import com.allenex.lib.teacherbase_module.release.ReleaseChooseExamDataActivity;
 import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
@@ -98,7 +97,15 @@ public class HomeworkTest {
         counts.findViewById(R.id.bottom_view_dialog_bottom_btn).performClick();
         FilterQuestionUtils chosen = FilterQuestionUtils.getInstance();
         Screens.waitFor(chosen::hasSeleceQuestion);
-        System.out.println(chosen.getChoosedQuestionCount() + " " + chosen.getPaperId() + " " + chosen.getLectureId());
+        // of the chapter's questions: 2 single choice as typed, and of the other types all there are
+        int single = 0;
+        for (QuestionBean question : chosen.getChoosedQuestions()) {
+            single += "1001".equals(question.getQuestypeCode()) ? 1 : 0;
+        }
+        assertEquals(2, single);
+        assertEquals(14, chosen.getChoosedQuestionCount());
+        assertEquals("lec1", chosen.getLectureId());
+        assertEquals(14, Screens.server().store().find("taskPapers", "paperId", chosen.getPaperId()).getJSONArray("questionIds").size());
     }
 
     @Test
@@ -112,11 +119,11 @@ public class HomeworkTest {
                 Screens.texts(content).subList(0, 5));
         ((CheckBox) form.findViewById(R.id.release_class_ctv)).setChecked(true);
         form.findViewById(R.id.release_work_btn).performClick();
-        Intent list = Screens.nextStarted();
+        ClassConfigTaskActivity tasks = Screens.next(ClassConfigTaskActivity.class);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("41", list.getStringExtra("teacherClassCcId"));
-        JSONObject task = Screens.server().store().find("tasks", "taskId", 5);
-        System.out.println(task);
+        // the class cc id (41), as the class menu gives it, not the cc plan id (21)
+        assertEquals("41", tasks.getIntent().getStringExtra("teacherClassCcId"));
+        assertEquals("已提交 0/2", row(rows(tasks, R.id.recycler, 1), 0).get(3));
     }
 
     /** Taps publish with the name and minutes typed; gives the toast it shows. */
