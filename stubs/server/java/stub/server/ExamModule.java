@@ -261,7 +261,7 @@ class ExamModule implements StubServer.Module {
     }
 
     /** The questions answered themselves (sub-questions in place of their parent). */
-    private static List<JSONObject> leaves(JSONObject question) {
+    static List<JSONObject> leaves(JSONObject question) {
         List<JSONObject> leaves = new ArrayList<>();
         if (question.containsKey("questionList")) {
             leaves.addAll(question.getJSONArray("questionList").toJavaList(JSONObject.class));
@@ -363,7 +363,7 @@ class ExamModule implements StubServer.Module {
         return answers;
     }
 
-    private static Set<String> prefixes(String answer) {
+    static Set<String> prefixes(String answer) {
         Set<String> prefixes = new TreeSet<>();
         for (String prefix : answer == null ? new String[0] : answer.split(",")) {
             if (!prefix.trim().isEmpty()) {

@@ -33,6 +33,7 @@ public class StubServer {
             new UserInfoModule(),
             new ExamModule(),
             new CourseModule(),
+            new ReportModule(),
     };
 
     private static StubServer shared;

@@ -74,7 +74,7 @@ public class TeacherGoodsListTest {
         return list;
     }
 
-    private static void pull(View view) {
+    public static void pull(View view) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));

@@ -74,10 +74,11 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
             holder.setText(R.id.unit_testing_item_titleName, bean.getTeacherPaperName());
             holder.setText(R.id.unit_testing_item_timeTv, "止：" + bean.getEndTime());
             holder.setText(R.id.unit_testing_item_countTv, bean.getExamTime() + "分钟" + "  共" + bean.getTotalCount() + "题" + "  已提交  ");
-            // The first character goes to one view and the rest to another, e.g. "3/40" shows "3"
-            // and "/40". An empty value throws.
-            holder.setText(R.id.unit_testing_item_submitNumber, bean.getSubmitNumber().substring(0, 1));
-            holder.setText(R.id.unit_testing_item_sum_submitNumber, bean.getSubmitNumber().substring(1));
+            // The count before "/" goes to one view and the rest to another, e.g. "12/40" shows
+            // "12" and "/40".
+            int slash = bean.getSubmitNumber().indexOf("/");
+            holder.setText(R.id.unit_testing_item_submitNumber, bean.getSubmitNumber().substring(0, slash));
+            holder.setText(R.id.unit_testing_item_sum_submitNumber, bean.getSubmitNumber().substring(slash));
             holder.setText(R.id.unit_testing_item_rate, getSpannableString(bean.getCorrectRate()));
             // Progress is the integer part of the rate: "85.5%" gives 85 and "85%" gives 85. Any
             // other format makes parseInt throw.
