@@ -120,7 +120,8 @@ public class RoundImageView extends BaseImageView {
         super.setImageBitmap(bm);
         // bm must not be null, since its size is read directly.
         mCircleDiameter = Math.min(bm.getWidth(), bm.getHeight());
-        mCircleBitmap = bm;
+        // A square of its own to draw on, as the other setters make: bm itself may be immutable.
+        mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
     }
 
     @Override
