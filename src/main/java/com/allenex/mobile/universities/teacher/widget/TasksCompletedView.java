@@ -2,22 +2,21 @@ package com.allenex.mobile.universities.teacher.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring that shows a share (0-100) as an arc of the ring colour over a full circle of the
- * no-ring colour, starting at the top.
+ * A ring showing a percentage: the done part in the ring colour from the top clockwise, the rest
+ * in the other colour.
  */
 public class TasksCompletedView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private int progress;
-    private int ringColor = Color.GREEN;
-    private int noRingColor = Color.LTGRAY;
+    private int ringColor = 0xFF16C08A;
+    private int noRingColor = 0xFFEBEBEB;
 
     public TasksCompletedView(Context context) {
         this(context, null);
@@ -29,6 +28,9 @@ public class TasksCompletedView extends View {
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * 0 to 100; values outside are kept inside.
+     */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
