@@ -3,6 +3,7 @@ package com.allenex.mobile.universities.teacher.report;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,15 +12,19 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.fragment.TeacherGoodsListTest;
 import com.allenex.mobile.universities.teacher.test.TestListsTest;
+import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
 import com.allenex.test.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,6 +50,11 @@ public class PaperReportTest {
     private static GridView part(PaperReportActivity report, int part) {
         ViewGroup main = report.findViewById(R.id.main);
         return main.getChildAt(part + 1).findViewById(R.id.grid_view);
+    }
+
+    /** The texts under view without the line ends of their html. */
+    private static List<String> trimmed(View view) {
+        return Screens.texts(view).stream().map(String::trim).collect(Collectors.toList());
     }
 
     @Test
@@ -78,8 +88,8 @@ public class PaperReportTest {
         PaperReportActivity report = unitTestReport();
         part(report, 0).getChildAt(0).performClick();
         SingleQuestionReportActivity single = Screens.next(SingleQuestionReportActivity.class);
+        Screens.waitFor(() -> single.findViewById(R.id.single_question_report_top) != null);
         View top = single.findViewById(R.id.single_question_report_top);
-        Screens.waitFor(top::isShown);
         assertEquals(Arrays.asList("B", "正确答案", "2", "已交人数", "1", "答对人数", "50%", "正确率"), Screens.texts(top));
         ViewGroup options = single.findViewById(R.id.exam_body_option_layout);
         assertEquals(Arrays.asList("A", "x>0", "1人", "（50%）"), Screens.texts(options.getChildAt(0)));
@@ -97,5 +107,32 @@ public class PaperReportTest {
         List<String> texts = Screens.texts(pager);
         assertEquals(true, texts.containsAll(Arrays.asList("A,B", "1", "50%", "（100%）", "（50%）")));
         report.finish();
+    }
+
+    @Test
+    public void homeworkDetailsListThePaperAndAQuestionOpensItsSolution() {
+        PaperReportActivity report = unitTestReport();
+        report.findViewById(R.id.task_report_top_homework).performClick();
+        PaperInfoActivity info = Screens.next(PaperInfoActivity.class);
+        RecyclerView list = info.findViewById(R.id.recycler);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        assertEquals(Arrays.asList("单项选择题", "易", "函数 f(x)=1/x 的定义域是（　）。", "函数的定义域"),
+                trimmed(list.getChildAt(0)));
+
+        list.getChildAt(0).performClick();
+        QuestionInfoActivity question = Screens.next(QuestionInfoActivity.class);
+        Screens.waitFor(() -> question.findViewById(R.id.view_analysis) != null);
+        assertEquals("单项选择题", ((TextView) question.findViewById(R.id.question_info_type)).getText().toString());
+        ViewGroup options = question.findViewById(R.id.exam_body_option_layout);
+        assertEquals(true, options.getChildAt(1).isSelected() && !options.getChildAt(0).isSelected());
+        assertEquals(true, trimmed(question.findViewById(R.id.view_analysis)).contains("分母不能为零，故 x≠0。"));
+        report.finish();
+    }
+
+    @Test
+    public void aQuestionDetailWithoutItsQuestionSaysSoAndCloses() {
+        QuestionInfoActivity question = Robolectric.buildActivity(QuestionInfoActivity.class).setup().get();
+        assertEquals(true, question.isFinishing());
+        assertEquals("试题数据错误", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -69,6 +69,7 @@ public class QuestionInfoActivity extends BaseActivity implements BaseQuestionFr
         if (mQuestion == null) {
             ToastUtils.showSingleToast("试题数据错误");
             finish();
+            return;
         }
         setToolBarTitle("试题详情");
         bottomView = findViewById(R.id.question_info_bottom);
@@ -94,6 +95,9 @@ public class QuestionInfoActivity extends BaseActivity implements BaseQuestionFr
 
     @Override
     public void initData() {
+        if (mQuestion == null) {
+            return;
+        }
         TextView questionInfoType = findViewById(R.id.question_info_type);
         questionInfoType.setText(mQuestion.getQuestypeName());
         if (ExamUtils.isParentQuestion(mQuestion)) {
