@@ -98,6 +98,7 @@ public class PaperReportTest {
         assertEquals("王芳", Screens.texts(options.getChildAt(0)).get(4));
         options.getChildAt(3).performClick();
         assertEquals(4, Screens.texts(options.getChildAt(3)).size());
+        assertEquals(true, trimmed(single.findViewById(R.id.view_analysis)).contains("分母不能为零，故 x≠0。"));
 
         part(report, 3).getChildAt(1).performClick();
         SingleQuestionReportActivity compound = Screens.next(SingleQuestionReportActivity.class);

@@ -64,13 +64,21 @@ public class TestListsTest {
         RecyclerView units = list(tests, 0, UnitTestingFragment.class, 1);
         assertEquals(Arrays.asList("第一章 单元测试", "止：2024-09-09 22:00", "45分钟  共6题  已提交  ", "2", "/3", "67%"),
                 Screens.texts(units.getChildAt(0)));
-        assertEquals(Arrays.asList("第二章 导数与微分", "题量  2"), Screens.texts(list(tests, 1, ChapterPracticeFragment.class, 1).getChildAt(0)));
-        assertEquals(Arrays.asList("第一章 函数与极限", "题量  6"), Screens.texts(list(tests, 2, SimulateExamFragment.class, 1).getChildAt(0)));
-
         units.getChildAt(0).performClick();
         PaperReportActivity report = Screens.next(PaperReportActivity.class);
         assertEquals("1", report.getIntent().getStringExtra("paperUsed"));
         report.finish();
+
+        assertEquals(Arrays.asList("第一章 函数与极限", "题量  6"), Screens.texts(list(tests, 2, SimulateExamFragment.class, 1).getChildAt(0)));
+        RecyclerView chapters = list(tests, 1, ChapterPracticeFragment.class, 1);
+        assertEquals(Arrays.asList("第二章 导数与微分", "题量  2"), Screens.texts(chapters.getChildAt(0)));
+        chapters.getChildAt(0).performClick();
+        // a practice has no task of its own: the report is headed by the paper's name, without times
+        PaperReportActivity practice = Screens.next(PaperReportActivity.class);
+        View top = practice.findViewById(R.id.paper_report_top);
+        Screens.waitFor(() -> Screens.texts(top).contains("第二章 导数与微分"));
+        assertEquals(Arrays.asList("第二章 导数与微分", "2", "题量", "3", "应交人数", "1", "已交人数", "50%", "正确率"), Screens.texts(top).subList(0, 9));
+        practice.finish();
     }
 
     @Test
