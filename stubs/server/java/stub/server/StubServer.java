@@ -34,6 +34,7 @@ public class StubServer {
             new ExamModule(),
             new CourseModule(),
             new SignModule(),
+            new ReportModule(),
             new HomeworkModule(),
     };
 
