@@ -2,15 +2,26 @@ package com.allenex.mobile.universities.teacher.configure_task;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.question_base.bean.QuestionBean;
+import com.allenex.lib.teacherbase_module.release.ReleaseChooseDataSourceActivity;
 import com.allenex.lib.teacherbase_module.release.ReleaseChooseExamDataActivity;
 import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
@@ -47,6 +58,17 @@ public class HomeworkTest {
         sp.setTeacherClassCcId(ccPlan ? "41" : "");
     }
 
+    /** Logs in, taps the class and opens its task list by the class menu's route. */
+    static ConfigTaskActivity taskList(boolean ccPlan) {
+        tapClass(ccPlan);
+        if (ccPlan) {
+            RouterUtils.goCcConfigTaskActivity("41");
+            return Screens.next(ClassConfigTaskActivity.class);
+        }
+        RouterUtils.goConfigTaskActivity("11");
+        return Screens.next(ConfigTaskActivity.class);
+    }
+
     static RecyclerView rows(Activity screen, int id, int count) {
         RecyclerView list = screen.findViewById(id);
         Screens.waitFor(() -> list.getChildCount() == count);
@@ -59,25 +81,19 @@ public class HomeworkTest {
 
     @Test
     public void taskListShowsEachStateInBothModes() {
-        tapClass(false);
-        RouterUtils.goConfigTaskActivity("11");
-        RecyclerView list = rows(Screens.next(ConfigTaskActivity.class), R.id.recycler, 4);
+        RecyclerView list = rows(taskList(false), R.id.recycler, 4);
         assertEquals(Arrays.asList("第一章测验", "止：2024-04-04 08:00", "共2题", "已提交 0/2", "0%"), row(list, 0));
         assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/2", "0%"), row(list, 1));
         assertEquals(Arrays.asList("极限作业", "起：2099-01-01 08:00", "共2题", "已发布"), row(list, 2));
         assertEquals(Arrays.asList("函数练习", "2024-05-01 09:00", "共3题", "未发布"), row(list, 3));
 
-        tapClass(true);
-        RouterUtils.goCcConfigTaskActivity("41");
-        list = rows(Screens.next(ClassConfigTaskActivity.class), R.id.recycler, 1);
+        list = rows(taskList(true), R.id.recycler, 1);
         assertEquals(Arrays.asList("计算机概述作业", "2024-05-04 09:00", "共2题", "未发布"), row(list, 0));
     }
 
     @Test
     public void autoComposeFromTheCourseTree() {
-        tapClass(false);
-        RouterUtils.goConfigTaskActivity("11");
-        Screens.next(ConfigTaskActivity.class).findViewById(R.id.config_task_auto_btn).performClick();
+        taskList(false).findViewById(R.id.config_task_auto_btn).performClick();
         ReleaseChooseExamDataActivity choose = Screens.next(ReleaseChooseExamDataActivity.class);
         RecyclerView tree = rows(choose, R.id.choose_rv, 2);
         tree.getChildAt(0).performClick();
@@ -86,7 +102,7 @@ public class HomeworkTest {
         tree.getChildAt(1).findViewById(R.id.choose_source_iv).performClick();
         // a second course is refused
         tree.getChildAt(3).findViewById(R.id.choose_source_iv).performClick();
-        assertEquals("不能跨班型选题", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不能跨班型选题"));
         View bar = choose.findViewById(R.id.filter_bottom_view);
         assertEquals(Arrays.asList("已选 3 个知识点", "设置题量并组卷"), Screens.texts(bar));
 
@@ -106,6 +122,9 @@ public class HomeworkTest {
         assertEquals(14, chosen.getChoosedQuestionCount());
         assertEquals("lec1", chosen.getLectureId());
         assertEquals(14, Screens.server().store().find("taskPapers", "paperId", chosen.getPaperId()).getJSONArray("questionIds").size());
+        FilterCheckQuestionActivity check = Screens.next(FilterCheckQuestionActivity.class);
+        questions(check, R.id.filter_check_rv, 15);
+        assertEquals(View.GONE, check.findViewById(R.id.filter_check_add_iv).getVisibility());
     }
 
     @Test
@@ -120,20 +139,19 @@ public class HomeworkTest {
         ((CheckBox) form.findViewById(R.id.release_class_ctv)).setChecked(true);
         form.findViewById(R.id.release_work_btn).performClick();
         ClassConfigTaskActivity tasks = Screens.next(ClassConfigTaskActivity.class);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         // the class cc id (41), as the class menu gives it, not the cc plan id (21)
         assertEquals("41", tasks.getIntent().getStringExtra("teacherClassCcId"));
         assertEquals("已提交 0/2", row(rows(tasks, R.id.recycler, 1), 0).get(3));
     }
 
-    /** Taps publish with the name and minutes typed; gives the toast it shows. */
-    private static String publish(ReleaseWorkActivity form, String name, String minutes) {
+    /** Taps publish with the name and minutes typed; waits for the toast it should show. */
+    private static void publish(ReleaseWorkActivity form, String name, String minutes, String toast) {
         ((EditText) form.findViewById(R.id.release_work_name_riv).findViewById(R.id.release_content_type_bet)).setText(name);
         ((EditText) form.findViewById(R.id.release_work_time_riv).findViewById(R.id.release_content_type_bet)).setText(minutes);
         ShadowToast.reset();
         form.findViewById(R.id.release_work_btn).performClick();
-        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        Screens.waitFor(() -> ShadowToast.showedToast(toast));
     }
 
     @Test
@@ -142,19 +160,128 @@ public class HomeworkTest {
         RouterUtils.goReleaseWork("11", "1");
         ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
         Screens.waitFor(() -> Screens.texts(form.findViewById(R.id.release_content_ll)).contains("数学2班"));
-        assertEquals("作业名称不能为空", publish(form, " ", "15"));
-        assertEquals("答题时间不能为空", publish(form, "函数练习", ""));
-        assertEquals("答题时间不能大于起止时间", publish(form, "函数练习", "4321"));
-        assertEquals("作业名称必须2-20个字", publish(form, "函", "4320"));
-        assertEquals("请选择发布班级", publish(form, "函数练习", "30"));
+        publish(form, " ", "15", "作业名称不能为空");
+        publish(form, "函数练习", "", "答题时间不能为空");
+        publish(form, "函数练习", "4321", "答题时间不能大于起止时间");
+        publish(form, "函", "4320", "作业名称必须2-20个字");
+        publish(form, "函数练习", "30", "请选择发布班级");
         assertEquals("0", Screens.server().store().find("tasks", "taskId", 1).getString("isPublish"));
 
         // the second class: its row follows the item's name and value views
         ViewGroup place = form.findViewById(R.id.release_place_riv).findViewById(R.id.release_content_ll);
         ((CheckBox) place.getChildAt(3).findViewById(R.id.release_class_ctv)).setChecked(true);
-        assertEquals("发布成功", publish(form, "函数练习", "30"));
+        publish(form, "函数练习", "30", "发布成功");
         RecyclerView list = rows(Screens.next(ConfigTaskActivity.class), R.id.recycler, 4);
         assertEquals("已提交 0/1", row(list, 3).get(3));
         assertEquals("2", Screens.server().store().find("tasks", "taskId", 1).getString("classIds"));
+    }
+
+    /** The drop-down menu at this position (0 types, 1 difficulties) of the question bank filter. */
+    private static ListView menu(FilterQuestionActivity filter, int position) {
+        ViewGroup layout = filter.findViewById(R.id.menu_base_drop_down);
+        return (ListView) ((ViewGroup) layout.getChildAt(layout.getChildCount() - 1)).getChildAt(position);
+    }
+
+    private static RecyclerView questions(Activity screen, int id, int count) {
+        RecyclerView list = screen.findViewById(id);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    @Test
+    public void manualChoiceFromTheQuestionBankMakesANewTask() {
+        taskList(false).findViewById(R.id.config_task_manual_btn).performClick();
+        ReleaseChooseExamDataActivity choose = Screens.next(ReleaseChooseExamDataActivity.class);
+        RecyclerView tree = rows(choose, R.id.choose_rv, 2);
+        tree.getChildAt(0).performClick();
+        rows(choose, R.id.choose_rv, 4).getChildAt(1).findViewById(R.id.choose_source_iv).performClick();
+        FilterQuestionActivity filter = Screens.next(FilterQuestionActivity.class);
+        assertEquals("kp1,kp2,kp3", filter.getIntent().getStringExtra("kpIds"));
+
+        // pages of 20: showing the last row loads the other 3
+        RecyclerView list = questions(filter, R.id.recycler, 20);
+        list.scrollToPosition(19);
+        questions(filter, R.id.recycler, 23);
+        filter.findViewById(R.id.menu_title).performClick();
+        menu(filter, 0).performItemClick(null, 1, 0);
+        questions(filter, R.id.recycler, 11);
+        filter.findViewById(R.id.menu_title2).performClick();
+        menu(filter, 1).performItemClick(null, 3, 0);
+        questions(filter, R.id.recycler, 5);
+        assertEquals(Arrays.asList("单选题", "易"), Arrays.asList(((TextView) filter.findViewById(R.id.menu_title)).getText().toString().trim(),
+                ((TextView) filter.findViewById(R.id.menu_title2)).getText().toString()));
+
+        // two chosen on the list, one on its detail screen
+        rows(filter, R.id.recycler, 5).getChildAt(0).findViewById(R.id.selected_question_center_view_rightImg).performClick();
+        list.getChildAt(1).findViewById(R.id.selected_question_center_view_rightImg).performClick();
+        list.getChildAt(2).performClick();
+        Intent detail = Screens.nextStarted();
+        QuestionInfoActivity info = Robolectric.buildActivity(QuestionInfoActivity.class, detail).setup().get();
+        info.findViewById(R.id.select_img).performClick();
+        Shadows.shadowOf(filter).receiveResult(detail, Shadows.shadowOf(info).getResultCode(), Shadows.shadowOf(info).getResultIntent());
+        View bar = filter.findViewById(R.id.filter_bottom_view);
+        assertEquals(Arrays.asList("已选 3 题", "查看已选"), Screens.texts(bar));
+
+        bar.findViewById(R.id.filter_bottom_next_btn).performClick();
+        FilterCheckQuestionActivity check = Screens.next(FilterCheckQuestionActivity.class);
+        questions(check, R.id.filter_check_rv, 4);
+        check.findViewById(R.id.filter_bottom_next_btn).performClick();
+        ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
+        assertEquals("6", form.getIntent().getStringExtra("taskId"));
+        JSONObject task = Screens.server().store().find("tasks", "taskId", 6);
+        assertEquals("[\"t1\",\"t2\",\"t9\"]", Screens.server().store().find("taskPapers", "paperId", task.getString("paperId")).getString("questionIds"));
+    }
+
+    @Test
+    public void manualChoiceFromTheCcPlanTree() {
+        taskList(true).findViewById(R.id.config_task_manual_btn).performClick();
+        ReleaseChooseDataSourceActivity choose = Screens.next(ReleaseChooseDataSourceActivity.class);
+        rows(choose, R.id.choose_rv, 1).getChildAt(0).performClick();
+        RecyclerView tree = rows(choose, R.id.choose_rv, 2);
+        tree.getChildAt(1).performClick();
+        rows(choose, R.id.choose_rv, 4);
+        assertEquals(Arrays.asList("第一章 计算机概述", "第1讲 计算机的发展", "计算机的发展史", "计算机的分类"), Screens.texts(tree));
+        tree.getChildAt(1).findViewById(R.id.choose_source_iv).performClick();
+        FilterQuestionActivity filter = Screens.next(FilterQuestionActivity.class);
+        assertEquals("kp7,kp8", filter.getIntent().getStringExtra("kpIds"));
+        questions(filter, R.id.recycler, 4);
+        assertEquals("lec6", FilterQuestionUtils.getInstance().getLectureId());
+    }
+
+    /** Confirms the dialog the delete button of the list's row opens. */
+    private static void delete(RecyclerView list, int row) {
+        list.getChildAt(row).findViewById(R.id.selected_question_center_view_rightImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_tv).performClick();
+    }
+
+    @Test
+    public void reviewAnUnpublishedTaskRemoveAddAndSave() {
+        rows(taskList(false), R.id.recycler, 4).getChildAt(3).performClick();
+        FilterCheckQuestionActivity check = Screens.next(FilterCheckQuestionActivity.class);
+        RecyclerView list = questions(check, R.id.filter_check_rv, 4);
+        delete(list, 1);
+        questions(check, R.id.filter_check_rv, 3);
+
+        // add more: the course tree, its lecture 1.2, the first question there
+        check.findViewById(R.id.filter_check_add_iv).performClick();
+        ReleaseChooseExamDataActivity choose = Screens.next(ReleaseChooseExamDataActivity.class);
+        rows(choose, R.id.choose_rv, 2).getChildAt(0).performClick();
+        rows(choose, R.id.choose_rv, 4).getChildAt(1).performClick();
+        rows(choose, R.id.choose_rv, 6).getChildAt(3).findViewById(R.id.choose_source_iv).performClick();
+        FilterQuestionActivity filter = Screens.next(FilterQuestionActivity.class);
+        questions(filter, R.id.recycler, 8).getChildAt(0).findViewById(R.id.selected_question_center_view_rightImg).performClick();
+        questions(check, R.id.filter_check_rv, 4);
+
+        check.findViewById(R.id.filter_bottom_save_btn).performClick();
+        Screens.next(ConfigTaskActivity.class);
+        assertTrue(ShadowToast.showedToast("保存成功"));
+        assertEquals("[\"t1\",\"t9\",\"t16\"]", Screens.server().store().find("taskPapers", "paperId", "501").getString("questionIds"));
+
+        // in a cc plan's class the add button opens the cc plan's tree
+        rows(taskList(true), R.id.recycler, 1).getChildAt(0).performClick();
+        check = Screens.next(FilterCheckQuestionActivity.class);
+        questions(check, R.id.filter_check_rv, 3);
+        check.findViewById(R.id.filter_check_add_iv).performClick();
+        assertEquals("21", Screens.next(ReleaseChooseDataSourceActivity.class).getIntent().getStringExtra("ccPlanId"));
     }
 }

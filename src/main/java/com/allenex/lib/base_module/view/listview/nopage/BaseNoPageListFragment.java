@@ -1,13 +1,6 @@
 package com.allenex.lib.base_module.view.listview.nopage;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-
-import com.allenex.lib.base_module.R;
-import com.allenex.lib.base_module.mvp.BaseMvpFragment;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.allenex.lib.base_module.view.listview.BaseListFragment;
 
 import java.util.List;
 
@@ -17,68 +10,15 @@ import java.util.List;
  * bind the rows; a subclass layout must hold both ids.
  */
 public abstract class BaseNoPageListFragment<T, V extends NoPageContract.NoPageListView<T>, P extends NoPageListPresenter<T, V>>
-        extends BaseMvpFragment<P, V> implements NoPageContract.NoPageListView<T> {
-
-    protected SmartRefreshLayout mRefreshLayout;
-    protected RecyclerView mRecycler;
-    protected BaseQuickAdapter<T, BaseViewHolder> mAdapter;
+        extends BaseListFragment<T, P, V> implements NoPageContract.NoPageListView<T> {
 
     @Override
-    public int getLayoutId() {
-        return R.layout.base_no_page_list;
-    }
-
-    protected abstract int getItemLayout();
-
-    protected abstract void convertItem(BaseViewHolder helper, T item);
-
-    @Override
-    public void initView() {
-        mRefreshLayout = mView.findViewById(R.id.swipe_refresh);
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.getData());
-        mRecycler = mView.findViewById(R.id.recycler);
-        mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mAdapter = new BaseQuickAdapter<T, BaseViewHolder>(getItemLayout()) {
-            @Override
-            protected void convert(BaseViewHolder helper, T item) {
-                convertItem(helper, item);
-            }
-        };
-        mRecycler.setAdapter(mAdapter);
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    /**
-     * Shows the pull-to-refresh header and loads the list again; before the view exists (a pager's
-     * visibility hint) there is nothing to refresh.
-     */
-    public void autoRefresh() {
-        if (mRefreshLayout != null) {
-            mRefreshLayout.autoRefresh();
-        }
+    protected void refresh() {
+        mPresenter.getData();
     }
 
     @Override
     public void setData(List<T> list) {
-        mAdapter.setNewData(list);
-        if (mAdapter.getData().isEmpty()) {
-            showEmpty();
-        } else {
-            showContent();
-        }
-    }
-
-    @Override
-    public void finishRefresh() {
-        mRefreshLayout.finishRefresh();
-    }
-
-    @Override
-    public void errorButtonListener() {
-        super.errorButtonListener();
-        mPresenter.getData();
+        showRows(list);
     }
 }
