@@ -38,12 +38,6 @@ public abstract class BaseListFragment<T, P extends BaseContract.BasePresenter<V
      */
     protected abstract void refresh();
 
-    /**
-     * A row has been bound at this adapter position.
-     */
-    protected void onRowBound(int position) {
-    }
-
     @Override
     public void initView() {
         mRefreshLayout = mView.findViewById(R.id.swipe_refresh);
@@ -54,12 +48,6 @@ public abstract class BaseListFragment<T, P extends BaseContract.BasePresenter<V
             @Override
             protected void convert(BaseViewHolder helper, T item) {
                 convertItem(helper, item);
-            }
-
-            @Override
-            public void onBindViewHolder(BaseViewHolder holder, int position) {
-                super.onBindViewHolder(holder, position);
-                onRowBound(position);
             }
         };
         mRecycler.setAdapter(mAdapter);

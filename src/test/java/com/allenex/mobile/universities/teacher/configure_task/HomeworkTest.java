@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
 import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
 import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -86,6 +87,11 @@ public class HomeworkTest {
         assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/2", "0%"), row(list, 1));
         assertEquals(Arrays.asList("极限作业", "起：2099-01-01 08:00", "共2题", "已发布"), row(list, 2));
         assertEquals(Arrays.asList("函数练习", "2024-05-01 09:00", "共3题", "未发布"), row(list, 3));
+        // a published task opens its paper's report
+        list.getChildAt(1).performClick();
+        Intent report = Screens.nextStarted();
+        assertEquals(PaperReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("503", report.getStringExtra("paperId"));
 
         list = rows(taskList(true), R.id.recycler, 1);
         assertEquals(Arrays.asList("计算机概述作业", "2024-05-04 09:00", "共2题", "未发布"), row(list, 0));
@@ -283,5 +289,24 @@ public class HomeworkTest {
         questions(check, R.id.filter_check_rv, 3);
         check.findViewById(R.id.filter_check_add_iv).performClick();
         assertEquals("21", Screens.next(ReleaseChooseDataSourceActivity.class).getIntent().getStringExtra("ccPlanId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h480dp")
+    public void aNextPageThatFailedIsAskedForAgain() {
+        tapClass(false);
+        FilterQuestionUtils.getInstance().goUnAutoInitExam();
+        RouterUtils.goTeacherFilterQuestion("第一章 函数与极限", "s11", "kp1,kp2,kp3");
+        FilterQuestionActivity filter = Screens.next(FilterQuestionActivity.class);
+        RecyclerView list = questions(filter, R.id.recycler, 20);
+        Screens.server().setOffline(true);
+        list.scrollToPosition(19);
+        Screens.waitFor(() -> ShadowToast.showedToast("网络错误，请重试"));
+        assertEquals(20, list.getAdapter().getItemCount());
+        Screens.server().setOffline(false);
+        list.scrollToPosition(0);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(19) == null);
+        list.scrollToPosition(19);
+        questions(filter, R.id.recycler, 23);
     }
 }

@@ -1,14 +1,18 @@
 package com.allenex.lib.base_module.view.listview.page;
 
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
 import com.allenex.lib.base_module.view.listview.BaseListFragment;
 
 import java.util.List;
 
 /**
  * A list loaded a page at a time (see BaseListFragment), with the loading, empty and error states
- * around it. Pulling down loads the first page again; showing the last row loads the next page
- * while there is one. Subclasses give the row layout, bind the rows and make the presenter (its
- * requests).
+ * around it. Pulling down loads the first page again; scrolling to the last row loads the next
+ * page while there is one (again after one failed). Subclasses give the row layout, bind the rows
+ * and make the presenter (its requests).
  */
 public abstract class BasePageFragment<T, V extends PageContract.PageListView<T>>
         extends BaseListFragment<T, PageListPresenter<T, V>, V> implements PageContract.PageListView<T> {
@@ -20,19 +24,21 @@ public abstract class BasePageFragment<T, V extends PageContract.PageListView<T>
     public void initView() {
         super.initView();
         initEmptyViewLayout(mRefreshLayout);
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (hasMore && !loadingMore && layout.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
+                    loadingMore = true;
+                    mPresenter.loadMore();
+                }
+            }
+        });
     }
 
     @Override
     protected void refresh() {
         mPresenter.getData();
-    }
-
-    @Override
-    protected void onRowBound(int position) {
-        if (position == mAdapter.getItemCount() - 1 && hasMore && !loadingMore) {
-            loadingMore = true;
-            mRecycler.post(() -> mPresenter.loadMore());
-        }
     }
 
     @Override
