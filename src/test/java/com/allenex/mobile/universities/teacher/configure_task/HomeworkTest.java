@@ -12,13 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
-import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
-import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
-import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.question_base.bean.QuestionBean;
@@ -27,11 +20,17 @@ import com.allenex.lib.teacherbase_module.release.ReleaseChooseExamDataActivity;
 import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.mobile.universities.teacher.R;
+import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import com.allenex.test.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +141,13 @@ public class HomeworkTest {
         Screens.waitFor(() -> Screens.texts(content).contains("计算机1班"));
         assertEquals(Arrays.asList("作业名称", "计算机概述作业", "开始时间", "立即开始", "截止时间"),
                 Screens.texts(content).subList(0, 5));
+        // the answers are shown after the deadline: the rule's second option
+        form.findViewById(R.id.release_answer_ruler_riv).findViewById(R.id.release_content_ll).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        RecyclerView options = rules.findViewById(R.id.dialog_rv);
+        Screens.waitFor(() -> options.getChildCount() == 2);
+        options.getChildAt(1).performClick();
+        rules.findViewById(R.id.dialog_sure_tv).performClick();
         ((CheckBox) form.findViewById(R.id.release_class_ctv)).setChecked(true);
         form.findViewById(R.id.release_work_btn).performClick();
         ClassConfigTaskActivity tasks = Screens.next(ClassConfigTaskActivity.class);
@@ -149,6 +155,7 @@ public class HomeworkTest {
         // the class cc id (41), as the class menu gives it, not the cc plan id (21)
         assertEquals("41", tasks.getIntent().getStringExtra("teacherClassCcId"));
         assertEquals("已提交 0/2", row(rows(tasks, R.id.recycler, 1), 0).get(3));
+        assertEquals("2", Screens.server().store().find("tasks", "taskId", 5).getString("showAnswerWay"));
     }
 
     /** Taps publish with the name and minutes typed; waits for the toast it should show. */
