@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): a teacher's class tests and the reports on them.
  * Tests (reportTests) give a paper (reportPapers, questions in reportQuestions) to a class (unit
  * tests) or to a goods / cc plan (chapter practice, simulated exams); each use of a paper has its
- * own paperUsed. The students of a class (reportStudents) hand in answer sheets (reportAnswers);
+ * own paperUsed. The students of a class (classMembers) hand in answer sheets (reportAnswers);
  * every count, rate and list here is worked out from those sheets when asked.
  */
 package stub.server;
@@ -62,7 +62,7 @@ class ReportModule implements StubServer.Module {
             throw new StubServer.Refusal("班级不存在");
         }
         List<JSONObject> students = new ArrayList<>();
-        for (JSONObject member : store.where("reportStudents", s -> taught.getJSONArray("classIds").contains(s.getInteger("classId")))) {
+        for (JSONObject member : store.where("classMembers", s -> taught.getJSONArray("classIds").contains(s.getInteger("classId")))) {
             students.add(store.find("users", "userId", member.getString("userId")));
         }
         return students;

@@ -34,6 +34,7 @@ public class StubServer {
             new ExamModule(),
             new CourseModule(),
             new ReportModule(),
+            new SignModule(),
     };
 
     private static StubServer shared;

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +60,7 @@ public class PaperReportTest {
     public void reportShowsTheClassAndEachQuestionAndAPullCountsNewAnswers() {
         PaperReportActivity report = unitTestReport();
         View top = report.findViewById(R.id.paper_report_top);
-        assertEquals(Arrays.asList("第一章 单元测试", "起止时间：2024-09-02 08:00--2024-09-09 22:00", "6", "题量", "3", "应交人数",
+        assertEquals(Arrays.asList("第一章 单元测试", "起止时间：2024-09-02 08:00--2024-09-09 22:00", "6", "题量", "4", "应交人数",
                 "2", "已交人数", "67%", "正确率", "完成情况", "作业详情"), Screens.texts(top));
         ViewGroup main = report.findViewById(R.id.main);
         assertEquals(Arrays.asList("单项选择题(2题,共4分)", "50%", "第1题", "100%", "第2题"), Screens.texts(main.getChildAt(1)));
@@ -131,9 +130,9 @@ public class PaperReportTest {
     }
 
     @Test
-    public void aQuestionDetailWithoutItsQuestionSaysSoAndCloses() {
+    public void aQuestionDetailWithoutItsQuestionClosesWithoutLayingItOut() {
         QuestionInfoActivity question = Robolectric.buildActivity(QuestionInfoActivity.class).setup().get();
         assertEquals(true, question.isFinishing());
-        assertEquals("试题数据错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) question.findViewById(R.id.fl_main)).getChildCount());
     }
 }

@@ -62,7 +62,7 @@ public class TestListsTest {
         RouterUtils.goTestActivity("11", "31");
         TestActivity tests = Screens.next(TestActivity.class);
         RecyclerView units = list(tests, 0, UnitTestingFragment.class, 1);
-        assertEquals(Arrays.asList("第一章 单元测试", "止：2024-09-09 22:00", "45分钟  共6题  已提交  ", "2", "/3", "67%"),
+        assertEquals(Arrays.asList("第一章 单元测试", "止：2024-09-09 22:00", "45分钟  共6题  已提交  ", "2", "/4", "67%"),
                 Screens.texts(units.getChildAt(0)));
         units.getChildAt(0).performClick();
         PaperReportActivity report = Screens.next(PaperReportActivity.class);
@@ -77,7 +77,7 @@ public class TestListsTest {
         PaperReportActivity practice = Screens.next(PaperReportActivity.class);
         View top = practice.findViewById(R.id.paper_report_top);
         Screens.waitFor(() -> Screens.texts(top).contains("第二章 导数与微分"));
-        assertEquals(Arrays.asList("第二章 导数与微分", "2", "题量", "3", "应交人数", "1", "已交人数", "50%", "正确率"), Screens.texts(top).subList(0, 9));
+        assertEquals(Arrays.asList("第二章 导数与微分", "2", "题量", "4", "应交人数", "1", "已交人数", "50%", "正确率"), Screens.texts(top).subList(0, 9));
         practice.finish();
     }
 
@@ -86,7 +86,7 @@ public class TestListsTest {
         Store store = Screens.server().store();
         for (int i = 0; i < 9; i++) {
             store.list("users").add(JSONObject.parseObject("{\"userId\":" + (300 + i) + ",\"role\":\"student\",\"name\":\"学生" + i + "\"}"));
-            store.list("reportStudents").add(JSONObject.parseObject("{\"userId\":" + (300 + i) + ",\"classId\":1}"));
+            store.list("classMembers").add(JSONObject.parseObject("{\"userId\":" + (300 + i) + ",\"classId\":1}"));
             store.list("reportAnswers").add(JSONObject.parseObject("{\"personPaperScoreId\":" + (100 + i) + ",\"userId\":" + (300 + i)
                     + ",\"paperId\":101,\"paperUsed\":\"1\",\"spentTime\":30,\"answers\":{\"1001\":\"B\",\"1002\":\"B\","
                     + "\"1003\":\"A,C\",\"1004\":\"B\",\"1051\":\"A,C\",\"1052\":\"A,B\"}}"));
@@ -94,7 +94,7 @@ public class TestListsTest {
         tapClass(false);
         RouterUtils.goTestActivity("11", "31");
         RecyclerView units = list(Screens.next(TestActivity.class), 0, UnitTestingFragment.class, 1);
-        assertEquals(Arrays.asList("11", "/12", "94%"), Screens.texts(units.getChildAt(0)).subList(3, 6));
+        assertEquals(Arrays.asList("11", "/13", "94%"), Screens.texts(units.getChildAt(0)).subList(3, 6));
     }
 
     @Test
