@@ -33,8 +33,8 @@ public class StubServer {
             new UserInfoModule(),
             new ExamModule(),
             new CourseModule(),
-            new ReportModule(),
             new SignModule(),
+            new ReportModule(),
     };
 
     private static StubServer shared;
