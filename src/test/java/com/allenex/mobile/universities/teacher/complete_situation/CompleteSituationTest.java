@@ -61,7 +61,7 @@ public class CompleteSituationTest {
         CompleteSituationActivity screen = completion(PaperReportTest.unitTestReport());
         assertEquals(Arrays.asList(Arrays.asList("李明", "用时25min", "67%"), Arrays.asList("王芳", "用时38min", "67%")),
                 rows(screen, 0, CompleteListFragment.class, 2));
-        assertEquals(Arrays.asList(Arrays.asList("刘洋")), rows(screen, 1, NoCompleteListFragment.class, 1));
+        assertEquals(Arrays.asList(Arrays.asList("赵红"), Arrays.asList("刘洋")), rows(screen, 1, NoCompleteListFragment.class, 2));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class CompleteSituationTest {
         assertEquals(Arrays.asList("3", "题量", "2", "应交人数", "1", "已交人数", "67%", "正确率"),
                 Screens.texts(report.findViewById(R.id.paper_report_top)).subList(2, 10));
         CompleteSituationActivity screen = completion(report);
-        assertEquals(Arrays.asList(Arrays.asList("陈静", "用时17min", "67%")), rows(screen, 0, CompleteListFragment.class, 1));
-        assertEquals(Arrays.asList(Arrays.asList("杨帆")), rows(screen, 1, NoCompleteListFragment.class, 1));
+        assertEquals(Arrays.asList(Arrays.asList("李明", "用时17min", "67%")), rows(screen, 0, CompleteListFragment.class, 1));
+        assertEquals(Arrays.asList(Arrays.asList("赵红")), rows(screen, 1, NoCompleteListFragment.class, 1));
     }
 }

@@ -77,7 +77,7 @@ public class SignTest {
         assertEquals(Arrays.asList("第1次签到  已签到1/2人", seeded), Screens.texts(list));
         runOne(history);
         rows(history.get(), 2);
-        assertEquals("第2次签到  已签到0/2人", Screens.texts(list).get(0));
+        assertEquals("第2次签到  已签到0/4人", Screens.texts(list).get(0));
         list.getChildAt(0).performClick();
         Intent result = Screens.nextStarted();
         assertEquals("31", result.getStringExtra("teacherClassGoodsId"));
