@@ -82,8 +82,8 @@ public class HomeworkTest {
     @Test
     public void taskListShowsEachStateInBothModes() {
         RecyclerView list = rows(taskList(false), R.id.recycler, 4);
-        assertEquals(Arrays.asList("第一章测验", "止：2024-04-04 08:00", "共2题", "已提交 0/2", "0%"), row(list, 0));
-        assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/2", "0%"), row(list, 1));
+        assertEquals(Arrays.asList("第一章测验", "止：2024-04-04 08:00", "共2题", "已提交 0/4", "0%"), row(list, 0));
+        assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/4", "0%"), row(list, 1));
         assertEquals(Arrays.asList("极限作业", "起：2099-01-01 08:00", "共2题", "已发布"), row(list, 2));
         assertEquals(Arrays.asList("函数练习", "2024-05-01 09:00", "共3题", "未发布"), row(list, 3));
         // a published task opens its paper's report
@@ -185,7 +185,7 @@ public class HomeworkTest {
         ((CheckBox) place.getChildAt(3).findViewById(R.id.release_class_ctv)).setChecked(true);
         publish(form, "函数练习", "30", "发布成功");
         RecyclerView list = rows(Screens.next(ConfigTaskActivity.class), R.id.recycler, 4);
-        assertEquals("已提交 0/1", row(list, 3).get(3));
+        assertEquals("已提交 0/2", row(list, 3).get(3));
         assertEquals("2", Screens.server().store().find("tasks", "taskId", 1).getString("classIds"));
     }
 
