@@ -101,6 +101,7 @@ public class PaperReportTest {
 
         part(report, 3).getChildAt(1).performClick();
         SingleQuestionReportActivity compound = Screens.next(SingleQuestionReportActivity.class);
+        Screens.waitFor(() -> compound.findViewById(R.id.sliding_down_layout) != null);
         ViewPager pager = compound.findViewById(R.id.sliding_down_layout);
         Screens.waitFor(() -> pager.getCurrentItem() == 1 && pager.getChildCount() > 0);
         assertEquals("2", ((TextView) compound.findViewById(R.id.tv_parent_question_position)).getText().toString());
