@@ -86,7 +86,7 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
                 RouterUtils.goCheckChoosedQuestion(item.getTaskId(),item.getPaperId(),item.getCourseId(),item.getFormMode());
             }else if (isPublish.equals(ConfigureTaskType.TYPE_RELEASED)){
                 //已发布
-                RouterUtils.goTeacherPaperReport(item.getTaskName(),item.getPaperUsed(),item.getPaperId(),"");
+                RouterUtils.goTeacherPaperReport(item.getTaskName(),item.getPaperUsed(),item.getPaperId(),BaseSp.getInstance().getTeacherClassCcId());
             }
 
         });
