@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in server (see StubServer): exam papers. A user's paper in progress keeps its
- * answers (examTempPapers) until it is submitted; submitting grades the answers against the
- * questions' right answers (examScores) and records the wrong ones (examWrongs); collected
- * questions are kept per user (examCollections).
+ * Part of the stand-in server (see StubServer): exam papers (see Papers). A user's paper in
+ * progress keeps its answers (examTempPapers) until it is submitted; submitting grades the answers
+ * against the questions' right answers (examScores, with the task it was handed in for) and
+ * records the wrong ones (examWrongs); collected questions are kept per user (examCollections).
  */
 package stub.server;
 
@@ -11,11 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 class ExamModule implements StubServer.Module {
     /** Indefinite-choice questions give half their score for some of the right options and no wrong one. */
@@ -60,7 +59,7 @@ class ExamModule implements StubServer.Module {
         server.on("v2/question/collectionQues", r -> {
             JSONObject user = r.user();
             String questionId = r.required("questionId");
-            if (question(r.server().store(), questionId) == null) {
+            if (Papers.question(r.server().store(), questionId) == null) {
                 throw new StubServer.Refusal("试题不存在");
             }
             JSONArray collections = r.server().store().list("examCollections");
@@ -83,10 +82,10 @@ class ExamModule implements StubServer.Module {
                 wrongTimes.put(wrong.getString("questionId"), wrong.getString("wrongTimes"));
             }
             JSONArray list = new JSONArray();
-            for (JSONObject question : r.server().store().where("examQuestions", q -> matches(r, q))) {
+            for (JSONObject question : r.server().store().where("questions", q -> matches(r, q))) {
                 JSONObject shown = show(r, question, lastAnswers);
                 boolean wrong = false;
-                for (JSONObject one : leaves(shown)) {
+                for (JSONObject one : Papers.leaves(shown)) {
                     one.put("wrongTimes", wrongTimes.getString(one.getString("questionId")));
                     wrong |= wrongTimes.containsKey(one.getString("questionId"));
                 }
@@ -100,7 +99,7 @@ class ExamModule implements StubServer.Module {
             JSONObject user = r.user();
             JSONArray list = new JSONArray();
             for (JSONObject collection : r.server().store().where("examCollections", c -> isOf(user, c))) {
-                JSONObject question = question(r.server().store(), collection.getString("questionId"));
+                JSONObject question = Papers.question(r.server().store(), collection.getString("questionId"));
                 if (matches(r, question)) {
                     list.add(show(r, question, new JSONObject()));
                 }
@@ -117,13 +116,13 @@ class ExamModule implements StubServer.Module {
         BigDecimal total = BigDecimal.ZERO;
         int right = 0;
         int count = 0;
-        for (JSONObject question : paperLeaves(r, paper)) {
-            Set<String> key = prefixes(question.getString("rightAnswerPrefix"));
+        for (JSONObject question : Papers.leaves(store, paper)) {
+            Set<String> key = Papers.prefixes(question.getString("rightAnswerPrefix"));
             if (key.isEmpty()) {
                 continue; // subjective: no right answer to grade against
             }
             String questionId = question.getString("questionId");
-            Set<String> given = prefixes(answers.getString(questionId));
+            Set<String> given = Papers.prefixes(answers.getString(questionId));
             BigDecimal full = question.getBigDecimal("score");
             total = total.add(full);
             count++;
@@ -183,12 +182,12 @@ class ExamModule implements StubServer.Module {
             for (JSONObject kp : chapter.getJSONArray("kpList").toJavaList(JSONObject.class)) {
                 int questions = 0;
                 int right = 0;
-                for (JSONObject question : paperLeaves(r, paper)) {
+                for (JSONObject question : Papers.leaves(r.server().store(), paper)) {
                     String key = question.getString("rightAnswerPrefix");
-                    if (key != null && question.getJSONArray("kpIds").contains(kp.getString("kpId"))) {
+                    if (key != null && Papers.onKps(question, Collections.singleton(kp.getString("kpId")))) {
                         questions++;
                         String given = score.getJSONObject("answers").getString(question.getString("questionId"));
-                        right += prefixes(given).equals(prefixes(key)) ? 1 : 0;
+                        right += Papers.prefixes(given).equals(Papers.prefixes(key)) ? 1 : 0;
                     }
                 }
                 if (questions > 0) {
@@ -213,8 +212,8 @@ class ExamModule implements StubServer.Module {
     private static JSONObject mobilePaper(Request r, JSONObject paper, String selectPaperId, long spendTime, JSONObject answers)
             throws StubServer.Refusal {
         JSONArray questions = new JSONArray();
-        for (Object id : paper.getJSONArray("questionIds")) {
-            questions.add(show(r, question(r.server().store(), (String) id), answers));
+        for (JSONObject question : Papers.questions(r.server().store(), paper)) {
+            questions.add(show(r, question, answers));
         }
         JSONObject reply = new JSONObject();
         reply.put("selectPaperID", selectPaperId);
@@ -223,19 +222,10 @@ class ExamModule implements StubServer.Module {
         return reply;
     }
 
-    /** A question as the app gets it: its knowledge points, whether the user collected it, the answer given. */
+    /** A question as the app gets it: whether the user collected it, the answer given. */
     private static JSONObject show(Request r, JSONObject question, JSONObject answers) throws StubServer.Refusal {
         JSONObject shown = new JSONObject();
         shown.putAll(question);
-        JSONArray kpList = new JSONArray();
-        for (JSONObject chapter : r.server().store().list("examChapters").toJavaList(JSONObject.class)) {
-            for (JSONObject kp : chapter.getJSONArray("kpList").toJavaList(JSONObject.class)) {
-                if (question.getJSONArray("kpIds").contains(kp.getString("kpId"))) {
-                    kpList.add(kp);
-                }
-            }
-        }
-        shown.put("kpList", kpList);
         shown.put("isCollection", collected(r, question.getString("questionId")) ? "1" : "0");
         shown.put("optioned", answers.getString(question.getString("questionId")));
         if (question.containsKey("questionList")) {
@@ -246,45 +236,6 @@ class ExamModule implements StubServer.Module {
             shown.put("questionList", children);
         }
         return shown;
-    }
-
-    /** A question or sub-question by id. */
-    private static JSONObject question(Store store, String questionId) {
-        for (JSONObject question : store.where("examQuestions", q -> true)) {
-            for (JSONObject one : leavesAndParent(question)) {
-                if (questionId.equals(one.getString("questionId"))) {
-                    return one;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The questions answered themselves (sub-questions in place of their parent). */
-    static List<JSONObject> leaves(JSONObject question) {
-        List<JSONObject> leaves = new ArrayList<>();
-        if (question.containsKey("questionList")) {
-            leaves.addAll(question.getJSONArray("questionList").toJavaList(JSONObject.class));
-        } else {
-            leaves.add(question);
-        }
-        return leaves;
-    }
-
-    private static List<JSONObject> leavesAndParent(JSONObject question) {
-        List<JSONObject> all = leaves(question);
-        if (question.containsKey("questionList")) {
-            all.add(question);
-        }
-        return all;
-    }
-
-    private static List<JSONObject> paperLeaves(Request r, JSONObject paper) {
-        List<JSONObject> leaves = new ArrayList<>();
-        for (Object id : paper.getJSONArray("questionIds")) {
-            leaves.addAll(leaves(question(r.server().store(), (String) id)));
-        }
-        return leaves;
     }
 
     /** The list filters: subject (seasonId), question type (quesTypeId) and knowledge points (kpIds, any of them). */
@@ -298,23 +249,11 @@ class ExamModule implements StubServer.Module {
         if (!type.isEmpty() && !type.equals(question.getString("questypeCode"))) {
             return false;
         }
-        if (kpIds.isEmpty()) {
-            return true;
-        }
-        for (String kpId : kpIds.split(",")) {
-            if (question.getJSONArray("kpIds").contains(kpId.trim())) {
-                return true;
-            }
-        }
-        return false;
+        return kpIds.isEmpty() || Papers.onKps(question, Arrays.asList(kpIds.split(",")));
     }
 
     private static JSONObject paper(Request r, String paperId) throws StubServer.Refusal {
-        JSONObject paper = r.server().store().find("examPapers", "paperId", paperId);
-        if (paper == null) {
-            throw new StubServer.Refusal("试卷不存在");
-        }
-        return paper;
+        return Papers.paper(r.server().store(), paperId);
     }
 
     /** The caller's submitted paper named by personPaperScoreId. */
@@ -361,16 +300,6 @@ class ExamModule implements StubServer.Module {
             throw new StubServer.Refusal("答案格式错误");
         }
         return answers;
-    }
-
-    static Set<String> prefixes(String answer) {
-        Set<String> prefixes = new TreeSet<>();
-        for (String prefix : answer == null ? new String[0] : answer.split(",")) {
-            if (!prefix.trim().isEmpty()) {
-                prefixes.add(prefix.trim());
-            }
-        }
-        return prefixes;
     }
 
     private static long seconds(String text) {

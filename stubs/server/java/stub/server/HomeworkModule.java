@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in server (see StubServer): homework tasks (data/tasks.json). A class's tasks
  * (a goods' class by teacherClassGoodsId, a cc plan's by teacherClassCcId), the course trees to
- * choose questions from, the question bank (taskQuestions) filtered a page at a time, papers
- * composed from a rule or from the chosen questions (taskPapers), and publishing. A task is
- * unpublished until published, then not started, running or finished by its times; submissions
- * are the exam part's scores given with the task's id, out of the class members (classMembers).
+ * choose questions from, the question bank (the questions of Papers) filtered a page at a time,
+ * papers composed from a rule or from the chosen questions, and publishing. A task is unpublished
+ * until published, then not started, running or finished by its times; submissions are the answer
+ * sheets handed in with the task's id, out of the members of the classes it was published to.
  */
 package stub.server;
 
@@ -19,9 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 class HomeworkModule implements StubServer.Module {
     private static final String TIME = "yyyy-MM-dd HH:mm";
@@ -62,7 +60,7 @@ class HomeworkModule implements StubServer.Module {
         server.on("v2/question/getPaperByInfo", HomeworkModule::composePaper);
         server.on("v2/paper/getCheckedQuestion", r -> {
             r.user();
-            return paperReply(r, paper(r, r.required("paperId")));
+            return paperReply(r, Papers.paper(r.server().store(), r.required("paperId")));
         });
         server.on("v2/configureTask/saveConfigureTask", r -> save(r, GOODS));
         server.on("v2/ccLectureResources/saveTask", r -> save(r, CC));
@@ -86,27 +84,19 @@ class HomeworkModule implements StubServer.Module {
                     "paperId", "courseId", "formMode"}) {
                 row.put(field, task.getString(field));
             }
-            row.put("paperUsed", "1");
-            row.put("totalCount", paper(r, task.getString("paperId")).getJSONArray("questionIds").size());
+            // the report names the task's use of its paper by the task's id
+            row.put("paperUsed", task.getString("taskId"));
+            JSONObject paper = Papers.paper(store, task.getString("paperId"));
+            row.put("totalCount", paper.getJSONArray("questionIds").size());
             if ("1".equals(task.getString("isPublish"))) {
                 row.put("isStart", now < time(task.getString("startTime")) ? "0" : now > time(task.getString("endTime")) ? "2" : "1");
-                Set<String> members = new LinkedHashSet<>();
-                for (String classId : task.getString("classIds").split(",")) {
-                    for (JSONObject member : store.where("classMembers", m -> classId.equals(m.getString("classId")))) {
-                        members.add(member.getString("userId"));
-                    }
-                }
-                Set<String> submitted = new LinkedHashSet<>();
-                int right = 0;
-                int count = 0;
-                for (JSONObject score : store.where("examScores", s -> task.getString("taskId").equals(s.getString("taskId")))) {
-                    submitted.add(score.getString("userId"));
-                    right += score.getIntValue("rightCount");
-                    count += score.getIntValue("questionCount");
-                }
-                row.put("submitNumber", submitted.size() + "/" + members.size());
+                List<JSONObject> students = TeacherClassModule.students(store, ids(task.getString("classIds")));
+                List<JSONObject> sheets = Papers.sheets(store, paper.getString("paperId"), task.getString("taskId"), students);
+                List<JSONObject> leaves = Papers.leaves(store, paper);
+                row.put("submitNumber", sheets.size() + "/" + students.size());
+                int count = leaves.size() * sheets.size();
                 BigDecimal rate = count == 0 ? BigDecimal.ZERO
-                        : BigDecimal.valueOf(right * 100L).divide(BigDecimal.valueOf(count), 1, RoundingMode.HALF_UP);
+                        : BigDecimal.valueOf(Papers.right(leaves, sheets) * 100L).divide(BigDecimal.valueOf(count), 1, RoundingMode.HALF_UP);
                 row.put("correctRate", rate.stripTrailingZeros().toPlainString() + "%");
             }
             rows.add(row);
@@ -179,7 +169,7 @@ class HomeworkModule implements StubServer.Module {
                 throw new StubServer.Refusal("作业已发布，不能修改");
             }
         }
-        JSONObject paper = r.param("paperId").isEmpty() ? newPaper(store, new JSONArray()) : paper(r, r.param("paperId"));
+        JSONObject paper = r.param("paperId").isEmpty() ? newPaper(store, new JSONArray()) : Papers.paper(store, r.param("paperId"));
         JSONArray questionIds = paper.getJSONArray("questionIds");
         List<JSONObject> changes;
         try {
@@ -189,7 +179,7 @@ class HomeworkModule implements StubServer.Module {
         }
         for (JSONObject change : changes) {
             String questionId = change.getString("questionId");
-            if (store.find("taskQuestions", "questionId", questionId) == null) {
+            if (Papers.question(store, questionId) == null) {
                 throw new StubServer.Refusal("试题不存在");
             }
             if ("3".equals(change.getString("status"))) {
@@ -287,34 +277,22 @@ class HomeworkModule implements StubServer.Module {
 
     /** The bank's questions of any of the knowledge points, of the subject when one is given. */
     private static List<JSONObject> bank(Request r, List<String> kpIds, String seasonId) {
-        return r.server().store().where("taskQuestions", q -> (seasonId.isEmpty() || seasonId.equals(q.getString("seasonId")))
-                && q.getJSONArray("kpList").stream().anyMatch(kp -> kpIds.contains(((JSONObject) kp).getString("kpId"))));
-    }
-
-    private static JSONObject paper(Request r, String paperId) throws StubServer.Refusal {
-        JSONObject paper = r.server().store().find("taskPapers", "paperId", paperId);
-        if (paper == null) {
-            throw new StubServer.Refusal("试卷不存在");
-        }
-        return paper;
+        return r.server().store().where("questions", q -> (seasonId.isEmpty() || seasonId.equals(q.getString("seasonId")))
+                && Papers.onKps(q, kpIds));
     }
 
     private static JSONObject newPaper(Store store, JSONArray questionIds) {
         JSONObject paper = new JSONObject();
-        paper.put("paperId", String.valueOf(store.nextId("taskPapers", "paperId")));
+        paper.put("paperId", String.valueOf(store.nextId("papers", "paperId")));
         paper.put("questionIds", questionIds);
-        store.list("taskPapers").add(paper);
+        store.list("papers").add(paper);
         return paper;
     }
 
     private static JSONObject paperReply(Request r, JSONObject paper) {
-        JSONArray questions = new JSONArray();
-        for (Object id : paper.getJSONArray("questionIds")) {
-            questions.add(r.server().store().find("taskQuestions", "questionId", id));
-        }
         JSONObject body = new JSONObject();
         body.put("paperId", paper.getString("paperId"));
-        body.put("voMobileList", questions);
+        body.put("voMobileList", Papers.questions(r.server().store(), paper));
         return body;
     }
 

@@ -4,6 +4,10 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 class TeacherClassModule implements StubServer.Module {
 
     @Override
@@ -52,5 +56,19 @@ class TeacherClassModule implements StubServer.Module {
             classList.add(item);
         }
         return classList;
+    }
+
+    /** The students (user records) of the classes (classMembers), each once. */
+    static List<JSONObject> students(Store store, Collection<?> classIds) {
+        List<String> ids = new ArrayList<>();
+        classIds.forEach(id -> ids.add(String.valueOf(id)));
+        List<JSONObject> students = new ArrayList<>();
+        for (JSONObject member : store.where("classMembers", m -> ids.contains(m.getString("classId")))) {
+            JSONObject student = store.find("users", "userId", member.getString("userId"));
+            if (!students.contains(student)) {
+                students.add(student);
+            }
+        }
+        return students;
     }
 }

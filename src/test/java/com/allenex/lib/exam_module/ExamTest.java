@@ -158,7 +158,7 @@ public class ExamTest {
     @Test
     public void reviewsASubmittedPaperTheWrongAndTheCollectedQuestions() {
         submit("q1", "0", "q2", "0", "q3", "02", "q4", "1", "q5-1", "013", "q5-2", "2");
-        String scoreId = Screens.server().store().list("examScores").getJSONObject(0).getString("personPaperScoreId");
+        String scoreId = sheet().getString("personPaperScoreId");
 
         RouterUtils.goExerciseRecordExam("记录", scoreId, "1");
         ExamActivity record = open();
@@ -186,7 +186,7 @@ public class ExamTest {
     @Test
     public void olderEntriesOpenTheirMode() {
         submit("q1", "0");
-        String scoreId = Screens.server().store().list("examScores").getJSONObject(0).getString("personPaperScoreId");
+        String scoreId = sheet().getString("personPaperScoreId");
         RouterUtils.goExamRecordActivity("记录", scoreId, "1");
         assertTrue(options(open(), "q1").getChildAt(0).isSelected());
         RouterUtils.goWrongRecordActivity("1", "k1");
@@ -205,11 +205,11 @@ public class ExamTest {
         choose(exam, "q1", 1);
         clock.advanceTimeBy(59, TimeUnit.SECONDS);
         Screens.waitFor(() -> "00:01".equals(text(exam, com.allenex.lib.base_module.R.id.toolbar_right)));
-        assertTrue(Screens.server().store().list("examScores").isEmpty());
+        assertNull(sheet());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         AnswerReportActivity report = Screens.next(AnswerReportActivity.class);
         Screens.waitFor(() -> text(report, R.id.exam_report_header_score).startsWith("2/"));
-        assertEquals(60, Screens.server().store().list("examScores").getJSONObject(0).getIntValue("spendTime"));
+        assertEquals(60, sheet().getIntValue("spendTime"));
     }
 
     @Test
@@ -282,6 +282,11 @@ public class ExamTest {
 
     private static JSONObject temp() {
         return Screens.server().store().list("examTempPapers").getJSONObject(0);
+    }
+
+    /** The sheet handed in for paper 1 (the seed data's sheets are of other papers), or null. */
+    private static JSONObject sheet() {
+        return Screens.server().store().find("examScores", "paperId", "1");
     }
 
     private static String text(Activity activity, int id) {

@@ -26,6 +26,7 @@ import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivi
 import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import com.allenex.test.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,18 +80,28 @@ public class HomeworkTest {
         return Screens.texts(list.getChildAt(i));
     }
 
+    @After
+    public void forgetTheReportOnScreen() {
+        PaperReportActivity.paperReportBean = null;
+    }
+
     @Test
     public void taskListShowsEachStateInBothModes() {
         RecyclerView list = rows(taskList(false), R.id.recycler, 4);
         assertEquals(Arrays.asList("第一章测验", "止：2024-04-04 08:00", "共2题", "已提交 0/4", "0%"), row(list, 0));
-        assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 0/4", "0%"), row(list, 1));
+        assertEquals(Arrays.asList("函数性质作业", "止：2099-12-31 23:00", "共3题", "已提交 2/4", "83.3%"), row(list, 1));
         assertEquals(Arrays.asList("极限作业", "起：2099-01-01 08:00", "共2题", "已发布"), row(list, 2));
         assertEquals(Arrays.asList("函数练习", "2024-05-01 09:00", "共3题", "未发布"), row(list, 3));
-        // a published task opens its paper's report
+        // a published task opens its paper's report: its questions and the sheets handed in for it
         list.getChildAt(1).performClick();
-        Intent report = Screens.nextStarted();
-        assertEquals(PaperReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("503", report.getStringExtra("paperId"));
+        PaperReportActivity report = Screens.next(PaperReportActivity.class);
+        ViewGroup main = report.findViewById(R.id.main);
+        Screens.waitFor(() -> main.getChildCount() == 3);
+        assertEquals(Arrays.asList("函数性质作业", "起止时间：2024-05-03 10:00--2099-12-31 23:00", "3", "题量", "4", "应交人数",
+                "2", "已交人数", "83%", "正确率"), Screens.texts(report.findViewById(R.id.paper_report_top)).subList(0, 10));
+        assertEquals(Arrays.asList("单项选择题(2题,共4分)", "100%", "第1题", "50%", "第2题"), Screens.texts(main.getChildAt(1)));
+        assertEquals(Arrays.asList("判断题(1题,共2分)", "100%", "第1题"), Screens.texts(main.getChildAt(2)));
+        report.finish();
 
         list = rows(taskList(true), R.id.recycler, 1);
         assertEquals(Arrays.asList("计算机概述作业", "2024-05-04 09:00", "共2题", "未发布"), row(list, 0));
@@ -126,14 +137,14 @@ public class HomeworkTest {
         assertEquals(2, single);
         assertEquals(14, chosen.getChoosedQuestionCount());
         assertEquals("lec1", chosen.getLectureId());
-        assertEquals(14, Screens.server().store().find("taskPapers", "paperId", chosen.getPaperId()).getJSONArray("questionIds").size());
+        assertEquals(14, Screens.server().store().find("papers", "paperId", chosen.getPaperId()).getJSONArray("questionIds").size());
         FilterCheckQuestionActivity check = Screens.next(FilterCheckQuestionActivity.class);
         questions(check, R.id.filter_check_rv, 15);
         assertEquals(View.GONE, check.findViewById(R.id.filter_check_add_iv).getVisibility());
     }
 
     @Test
-    public void publishATaskThenTheListShowsItStarted() {
+    public void publishATaskThenTheListShowsItAndOpensItsReport() {
         tapClass(true);
         RouterUtils.goReleaseWork("21", "5");
         ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
@@ -156,6 +167,19 @@ public class HomeworkTest {
         assertEquals("41", tasks.getIntent().getStringExtra("teacherClassCcId"));
         assertEquals("已提交 0/2", row(rows(tasks, R.id.recycler, 1), 0).get(3));
         assertEquals("2", Screens.server().store().find("tasks", "taskId", 5).getString("showAnswerWay"));
+
+        // 李明 hands it in; the row opens the cc plan's report of the task
+        Screens.server().store().list("examScores").add(JSONObject.parseObject("{\"personPaperScoreId\":9,\"userId\":201,"
+                + "\"paperId\":505,\"taskId\":5,\"spendTime\":600,\"answers\":{\"2029\":\"A\",\"2030\":\"B\"}}"));
+        rows(tasks, R.id.recycler, 1).getChildAt(0).performClick();
+        PaperReportActivity report = Screens.next(PaperReportActivity.class);
+        ViewGroup main = report.findViewById(R.id.main);
+        Screens.waitFor(() -> main.getChildCount() == 3);
+        List<String> top = Screens.texts(report.findViewById(R.id.paper_report_top));
+        assertEquals("计算机概述作业", top.get(0));
+        assertEquals(Arrays.asList("2", "题量", "2", "应交人数", "1", "已交人数", "50%", "正确率"), top.subList(2, 10));
+        assertEquals(Arrays.asList("单项选择题(1题,共2分)", "100%", "第1题"), Screens.texts(main.getChildAt(1)));
+        report.finish();
     }
 
     /** Taps publish with the name and minutes typed; waits for the toast it should show. */
@@ -242,7 +266,7 @@ public class HomeworkTest {
         ReleaseWorkActivity form = Screens.next(ReleaseWorkActivity.class);
         assertEquals("6", form.getIntent().getStringExtra("taskId"));
         JSONObject task = Screens.server().store().find("tasks", "taskId", 6);
-        assertEquals("[\"t1\",\"t2\",\"t9\"]", Screens.server().store().find("taskPapers", "paperId", task.getString("paperId")).getString("questionIds"));
+        assertEquals("[\"2001\",\"2002\",\"2009\"]", Screens.server().store().find("papers", "paperId", task.getString("paperId")).getString("questionIds"));
     }
 
     @Test
@@ -288,7 +312,7 @@ public class HomeworkTest {
         check.findViewById(R.id.filter_bottom_save_btn).performClick();
         Screens.next(ConfigTaskActivity.class);
         assertTrue(ShadowToast.showedToast("保存成功"));
-        assertEquals("[\"t1\",\"t9\",\"t16\"]", Screens.server().store().find("taskPapers", "paperId", "501").getString("questionIds"));
+        assertEquals("[\"2001\",\"2009\",\"2016\"]", Screens.server().store().find("papers", "paperId", "501").getString("questionIds"));
 
         // in a cc plan's class the add button opens the cc plan's tree
         rows(taskList(true), R.id.recycler, 1).getChildAt(0).performClick();

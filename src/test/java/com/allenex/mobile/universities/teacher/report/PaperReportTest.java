@@ -70,8 +70,8 @@ public class PaperReportTest {
         assertEquals(View.GONE, main.getChildAt(4).findViewById(R.id.bottom_view).getVisibility());
 
         // 刘洋 hands in meanwhile, every answer right
-        Screens.server().store().list("reportAnswers").add(JSONObject.parseObject("{\"personPaperScoreId\":9,\"userId\":212,"
-                + "\"paperId\":101,\"paperUsed\":\"1\",\"spentTime\":40,\"answers\":{\"1001\":\"B\",\"1002\":\"B\",\"1003\":\"A,C\","
+        Screens.server().store().list("examScores").add(JSONObject.parseObject("{\"personPaperScoreId\":9,\"userId\":212,"
+                + "\"paperId\":101,\"taskId\":\"1\",\"spendTime\":2400,\"answers\":{\"1001\":\"B\",\"1002\":\"B\",\"1003\":\"A,C\","
                 + "\"1004\":\"B\",\"1051\":\"A,C\",\"1052\":\"A,B\"}}"));
         TeacherGoodsListTest.pull(report.findViewById(R.id.swipe_refresh));
         TextView submitted = report.findViewById(R.id.task_report_top_submit_count);

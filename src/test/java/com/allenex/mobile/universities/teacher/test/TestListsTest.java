@@ -87,8 +87,8 @@ public class TestListsTest {
         for (int i = 0; i < 9; i++) {
             store.list("users").add(JSONObject.parseObject("{\"userId\":" + (300 + i) + ",\"role\":\"student\",\"name\":\"学生" + i + "\"}"));
             store.list("classMembers").add(JSONObject.parseObject("{\"userId\":" + (300 + i) + ",\"classId\":1}"));
-            store.list("reportAnswers").add(JSONObject.parseObject("{\"personPaperScoreId\":" + (100 + i) + ",\"userId\":" + (300 + i)
-                    + ",\"paperId\":101,\"paperUsed\":\"1\",\"spentTime\":30,\"answers\":{\"1001\":\"B\",\"1002\":\"B\","
+            store.list("examScores").add(JSONObject.parseObject("{\"personPaperScoreId\":" + (100 + i) + ",\"userId\":" + (300 + i)
+                    + ",\"paperId\":101,\"taskId\":\"1\",\"spendTime\":1800,\"answers\":{\"1001\":\"B\",\"1002\":\"B\","
                     + "\"1003\":\"A,C\",\"1004\":\"B\",\"1051\":\"A,C\",\"1052\":\"A,B\"}}"));
         }
         tapClass(false);
