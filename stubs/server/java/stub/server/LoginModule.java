@@ -43,7 +43,9 @@ class LoginModule implements StubServer.Module {
             if (newest == null) {
                 throw new StubServer.Refusal("没有版本信息");
             }
-            return newest;
+            JSONObject reply = (JSONObject) newest.clone();
+            reply.put("appUrl", r.server().url() + newest.getString("appUrl"));
+            return reply;
         });
     }
 

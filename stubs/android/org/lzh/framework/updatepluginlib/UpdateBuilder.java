@@ -102,6 +102,9 @@ public class UpdateBuilder {
             try (Response response = CLIENT.newCall(new Request.Builder().url(update.getUpdateUrl()).build()).execute();
                  InputStream in = response.body().byteStream();
                  OutputStream out = new FileOutputStream(file)) {
+                if (!response.isSuccessful()) {
+                    throw new java.io.IOException("HTTP " + response.code());
+                }
                 long total = response.body().contentLength();
                 long current = 0;
                 byte[] buffer = new byte[8192];
