@@ -61,14 +61,10 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected boolean mHadPlay;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mThumbPlay;
-    protected boolean mIsTouchWiget = true;
     protected boolean mRotateViewAuto = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
     protected boolean mFullHideActionBar;
     protected boolean mFullHideStatusBar;
     protected boolean mNeedLockFull;
-    protected boolean mReleaseWhenLossAudio = true;
     protected boolean mAutoFullWithSize;
     protected boolean mShowDownLoad = true;
     protected int mEnlargeImageRes;
@@ -383,14 +379,10 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
         to.mSpeed = from.mSpeed;
         to.mHadPlay = from.mHadPlay;
         to.mThumbPlay = from.mThumbPlay;
-        to.mIsTouchWiget = from.mIsTouchWiget;
         to.mRotateViewAuto = from.mRotateViewAuto;
-        to.mLockLand = from.mLockLand;
-        to.mShowFullAnimation = from.mShowFullAnimation;
         to.mFullHideActionBar = from.mFullHideActionBar;
         to.mFullHideStatusBar = from.mFullHideStatusBar;
         to.mNeedLockFull = from.mNeedLockFull;
-        to.mReleaseWhenLossAudio = from.mReleaseWhenLossAudio;
         to.mAutoFullWithSize = from.mAutoFullWithSize;
         to.mShowDownLoad = from.mShowDownLoad;
         to.mEnlargeImageRes = from.mEnlargeImageRes;
@@ -442,8 +434,10 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
         mThumbPlay = thumbPlay;
     }
 
+    // Touch gestures, the full-screen animation, landscape lock and audio focus are the renderer's:
+    // the stand-in renderer has none, so these four settings change nothing.
+
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
@@ -455,11 +449,9 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setFullHideActionBar(boolean fullHideActionBar) {
@@ -475,7 +467,6 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
-        mReleaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setAutoFullWithSize(boolean autoFullWithSize) {
