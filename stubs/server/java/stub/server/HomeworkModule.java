@@ -200,8 +200,11 @@ class HomeworkModule implements StubServer.Module {
             store.list("tasks").add(task);
         }
         task.put("paperId", paper.getString("paperId"));
+        // a field the request sends empty keeps what is stored
         for (String field : new String[]{"courseId", "formMode", "lectureId", "lectureName"}) {
-            task.put(field, r.param(field));
+            if (!r.param(field).isEmpty() || !task.containsKey(field)) {
+                task.put(field, r.param(field));
+            }
         }
         JSONObject body = new JSONObject();
         body.put("taskId", task.getString("taskId"));

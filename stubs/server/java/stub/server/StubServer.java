@@ -113,6 +113,10 @@ public class StubServer {
         }
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = handlers.get(path);
+        if (handler == null && store.find("versions", "appUrl", path) != null && new File(dataDir, path).isFile()) {
+            // an update's file, beside the data under the name its version record gives
+            handler = r -> Raw.file("application/vnd.android.package-archive", new File(dataDir, path));
+        }
         byte[] bytes;
         String type = "application/json; charset=utf-8";
         int status = 200;

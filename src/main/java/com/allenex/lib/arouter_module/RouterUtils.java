@@ -582,12 +582,13 @@ public class RouterUtils {
     }
 
     public static void goTaskAndTestExamActivity(String title, String userGoodsId, String paperId, String showType) {
-        // No clear() here either; only user goods id, paper id, show type and the mode are set on
-        // the provider.
+        // No clear() here either; only user goods id, paper id, show type, the mode and answering
+        // are set on the provider.
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setUserGoodsId(userGoodsId);
         examProvider.setPaperId(paperId);
         examProvider.setShowType(showType);
+        examProvider.setCanAnswer(true);
         examProvider.setDataFrom(0);
         ARouter.getInstance()
                 .build("/exam/exam_activity")

@@ -197,6 +197,18 @@ public class ExamTest {
     }
 
     @Test
+    public void theTaskAndTestEntryTakesAPaperToAnswer() {
+        ExamProviderImp.getExamProvider().clear();
+        RouterUtils.goTaskAndTestExamActivity("作业", "g1", "1", "1");
+        ExamActivity exam = open();
+        choose(exam, "q1", 1);
+        exam.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
+        Screens.waitFor(exam::isFinishing);
+        assertEquals("B,", temp().getJSONObject("answers").getString("q1"));
+    }
+
+    @Test
     public void submitsByItselfWhenTheTimeIsUp() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);

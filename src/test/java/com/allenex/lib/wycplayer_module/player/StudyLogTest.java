@@ -1,6 +1,7 @@
 package com.allenex.lib.wycplayer_module.player;
 
 import com.alibaba.fastjson.JSONObject;
+import com.allenex.lib.wycplayer_module.R;
 import com.allenex.lib.wycplayer_module.player.bean.LectureStudyLog;
 import com.allenex.lib.wycplayer_module.player.db.LectureStudyLogDB;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
@@ -48,6 +49,19 @@ public class StudyLogTest {
         Screens.waitFor(() -> "45".equals(serverLog("l2").getString("dateEndTimeStr")));
         Screens.waitFor(() -> db.findByLectureId("201", "l2").getStatus() == 1);
         assertTrue(PlayerActivityTest.playing(again, "l2").getCurrentPositionWhenPlaying() >= 45_000);
+    }
+
+    @Test
+    public void theLectureLeftKeepsThePositionReached() {
+        PlayerActivity activity = PlayerActivityTest.open("c1", "l1");
+        PlayerActivityTest.playing(activity, "l1");
+        PlayerActivityTest.idleFor(25);
+        activity.getWycVideoPlayer().findViewById(R.id.player_next).performClick();
+        PlayerActivityTest.playing(activity, "l2");
+        Screens.waitFor(() -> db.findByLectureId("201", "l1") != null);
+        assertEquals("25", db.findByLectureId("201", "l1").getDateEndTimeStr());
+        activity.onBackPressed();
+        Screens.waitFor(() -> serverLog("l1") != null && "25".equals(serverLog("l1").getString("dateEndTimeStr")));
     }
 
     @Test

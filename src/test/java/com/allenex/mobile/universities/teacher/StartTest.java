@@ -1,5 +1,6 @@
 package com.allenex.mobile.universities.teacher;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,6 +60,7 @@ public class StartTest {
         version.put("versionName", "1.1");
         version.put("isForce", isForce);
         version.put("changeLog", "修复问题");
+        version.put("appUrl", "files/teacher-1.0.apk");
         Screens.server().store().list("versions").add(version);
         Screens.logIn("zhanglaoshi", "123456");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -74,6 +76,15 @@ public class StartTest {
     public void loggedInStartGoesHomeAndOffersANewerVersion() {
         AlertDialog dialog = updateOffered(0);
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void updatingDownloadsTheNewerVersion() {
+        updateOffered(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> !download.isShowing());
+        assertEquals(100, download.getProgress());
     }
 
     @Test

@@ -243,10 +243,12 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     /**
-     * The position (ms) while playing or paused, otherwise 0.
+     * The position (ms) while playing or paused, and while loading shows over the source still
+     * held (the lecture being left, until the next one is prepared); otherwise 0.
      */
     public int getCurrentPositionWhenPlaying() {
-        if ((mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) && isCurrentMediaListener()) {
+        if ((mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE
+                || mCurrentState == CURRENT_STATE_PREPAREING) && isCurrentMediaListener()) {
             return (int) getGSYVideoManager().getCurrentPosition();
         }
         return 0;

@@ -323,6 +323,16 @@ public class HomeworkTest {
     }
 
     @Test
+    public void savingAnUnpublishedTaskAgainKeepsItsLecture() {
+        rows(taskList(false), R.id.recycler, 4).getChildAt(3).performClick();
+        FilterCheckQuestionActivity check = Screens.next(FilterCheckQuestionActivity.class);
+        questions(check, R.id.filter_check_rv, 4);
+        check.findViewById(R.id.filter_bottom_save_btn).performClick();
+        Screens.next(ConfigTaskActivity.class);
+        assertEquals("第1讲 函数与极限", Screens.server().store().find("tasks", "taskId", "1").getString("lectureName"));
+    }
+
+    @Test
     @Config(qualifiers = "w400dp-h480dp")
     public void aNextPageThatFailedIsAskedForAgain() {
         tapClass(false);

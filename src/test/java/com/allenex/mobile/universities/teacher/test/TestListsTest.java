@@ -20,12 +20,16 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestListsTest {
@@ -79,6 +83,22 @@ public class TestListsTest {
         Screens.waitFor(() -> Screens.texts(top).contains("第二章 导数与微分"));
         assertEquals(Arrays.asList("第二章 导数与微分", "2", "题量", "4", "应交人数", "1", "已交人数", "50%", "正确率"), Screens.texts(top).subList(0, 9));
         practice.finish();
+    }
+
+    @Test
+    public void aTestNotYetOpenStaysBlankInAViewThatShowedAnother() {
+        Screens.server().store().list("reportTests").add(JSONObject.parseObject("{\"kind\":\"unit\",\"teacherClassGoodsId\":31,"
+                + "\"paperId\":101,\"taskId\":\"6\",\"taskName\":\"第二章 单元测试\",\"status\":\"0\",\"endTime\":\"2024-09-20 22:00\",\"examTime\":45}"));
+        tapClass(false);
+        RouterUtils.goTestActivity("11", "31");
+        RecyclerView units = list(Screens.next(TestActivity.class), 0, UnitTestingFragment.class, 2);
+        assertEquals(Collections.emptyList(), Screens.texts(units.getChildAt(1)));
+        // the first test's row view taken for the second, as scrolling recycles it
+        View row = units.getChildAt(0);
+        units.getAdapter().bindViewHolder(units.getChildViewHolder(row), 1);
+        assertEquals(Collections.emptyList(), Screens.texts(row));
+        row.performClick();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

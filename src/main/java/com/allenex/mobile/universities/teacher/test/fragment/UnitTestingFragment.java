@@ -69,7 +69,8 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
         TasksCompletedView view = holder.getView(R.id.unit_testing_item_task);
 
         // Only rows with status TYPE_ACTIVATED get text, progress and a click handler. Other rows
-        // are left unbound. A null status throws here.
+        // are blank with no click, also in a view that showed another test. A null status throws
+        // here.
         if (bean.getStatus().equals(ConfigureTaskType.TYPE_ACTIVATED)) {
             holder.setText(R.id.unit_testing_item_titleName, bean.getTeacherPaperName());
             holder.setText(R.id.unit_testing_item_timeTv, "止：" + bean.getEndTime());
@@ -92,6 +93,13 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
             holder.itemView.setOnClickListener(v -> {
                 RouterUtils.goTeacherPaperReport(bean.getTeacherPaperName(), bean.getPaperUsed(), bean.getPaperId(), teacherClassCcId);
             });
+        } else {
+            for (int id : new int[]{R.id.unit_testing_item_titleName, R.id.unit_testing_item_timeTv, R.id.unit_testing_item_countTv,
+                    R.id.unit_testing_item_submitNumber, R.id.unit_testing_item_sum_submitNumber, R.id.unit_testing_item_rate}) {
+                holder.setText(id, "");
+            }
+            view.setProgress(0);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
