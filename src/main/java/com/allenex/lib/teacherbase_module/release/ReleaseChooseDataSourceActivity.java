@@ -20,6 +20,7 @@ import com.allenex.lib.teacherbase_module.view.BottomViewDialog;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -36,7 +37,7 @@ public class ReleaseChooseDataSourceActivity extends BaseMvpActivity<ReleaseChoo
     private RecyclerView choose_rv;
     private String goodsId;
     private FilterQuestionBottomView filter_bottom_view;
-    private List<MultiItemEntity> courseList;
+    private List<MultiItemEntity> courseList = new ArrayList<>();
     private ReleaseDataSourceAdapter releaseChooseSourceAdapter;
     private FilterQuestionUtils filterQuestionUtils;
 
@@ -169,7 +170,8 @@ public class ReleaseChooseDataSourceActivity extends BaseMvpActivity<ReleaseChoo
      * Only the first id of the comma-separated chosen ids is used; for "k1,k2" it is "k1".
      * Chapters are scanned in list order and the first knowledge point with that id wins. This
      * depends on the presenter having copied each lecture's id and name onto its knowledge points.
-     * If nothing matches, the previous lecture id and name stay as they were.
+     * If nothing matches (or the list has not loaded), the previous lecture id and name stay as
+     * they were.
      */
     private void setLectureIdRule() {
         String allKdIds =  filterQuestionUtils.getChooseKdIds();

@@ -20,6 +20,7 @@ import com.allenex.lib.teacherbase_module.view.BottomViewDialog;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -35,7 +36,7 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
     private RecyclerView choose_rv;
     private String goodsId;
     private FilterQuestionBottomView filter_bottom_view;
-    private List<MultiItemEntity> courseList;
+    private List<MultiItemEntity> courseList = new ArrayList<>();
     private ReleaseChooseSourceAdapter releaseChooseSourceAdapter;
     private FilterQuestionUtils filterQuestionUtils;
 
@@ -160,8 +161,8 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
 
     /**
      * Resolves the lecture for the first chosen id, searching only the course whose id equals the
-     * shared course id. The first match sets lecture id and name and stops; with no match the
-     * previous values remain.
+     * shared course id. The first match sets lecture id and name and stops; with no match (or
+     * before the list has loaded) the previous values remain.
      */
     private void setLectureIdRule() {
         String allKdIds =  filterQuestionUtils.getChooseKdIds();

@@ -130,8 +130,8 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
             return false;
         }
         // Answer time must fit inside the window. For example, 30 minutes is 1,800,000 ms. The
-        // product is int arithmetic, so it wraps above 35,791 minutes.
-        if ((stopTime - startTime) < minutes*60*1000) {
+        // product is long arithmetic, so it does not wrap for large minute counts.
+        if ((stopTime - startTime) < minutes*60*1000L) {
             showToast("答题时间不能大于起止时间");
             return false;
         }

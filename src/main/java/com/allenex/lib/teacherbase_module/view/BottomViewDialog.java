@@ -117,15 +117,15 @@ public class BottomViewDialog extends Dialog {
     }
 
     /**
-     * Builds the question-count layout. isBackCancelable is not stored here, so a touch outside
-     * never cancels this dialog. setDialogData and closeDialog must be called to fill the fields
-     * and wire the buttons.
+     * Builds the question-count layout. Both cancel flags are kept and applied in onCreate.
+     * setDialogData and closeDialog must be called to fill the fields and wire the buttons.
      */
     public BottomViewDialog(@NonNull Context context, boolean iscancelable, boolean isBackCancelable) {
         super(context, R.style.MyDialogStyle);
         this.context = context;
         view = View.inflate(context, R.layout.bottom_view_dialog, null);
         this.iscancelable = iscancelable;
+        this.isBackCancelable = isBackCancelable;
         bottomViewDialogCloseImg = view.findViewById(R.id.bottom_view_dialog_closeImg);
         bottomViewDialogSingleChoice = view.findViewById(R.id.bottom_view_dialog_single_choice);
         bottomViewDialogReduce = view.findViewById(R.id.bottom_view_dialog_reduce);
@@ -147,8 +147,7 @@ public class BottomViewDialog extends Dialog {
     }
 
     /**
-     * isBackCancelable is not stored in this constructor, so it stays false and a touch outside
-     * never cancels this dialog.
+     * Both cancel flags are kept and applied in onCreate.
      */
     BottomViewDialog(@NonNull Context context, boolean iscancelable, boolean isBackCancelable, List<IPickerViewData> datas, DialogClick dialogClick) {
         super(context, R.style.MyDialogStyle);
@@ -168,6 +167,7 @@ public class BottomViewDialog extends Dialog {
         dialogRv.setLayoutManager(new LinearLayoutManager(context));
         dialogRv.setAdapter(adapter);
         this.iscancelable = iscancelable;
+        this.isBackCancelable = isBackCancelable;
     }
 
     /**

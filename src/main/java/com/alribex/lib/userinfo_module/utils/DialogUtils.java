@@ -23,17 +23,20 @@ public class DialogUtils {
         BaseTextView titleTxt = view.findViewById(R.id.tv_title);
         titleTxt.setText(title);
         BaseTextView sure = view.findViewById(R.id.tv_sure);
+        Dialog shown = initDialog(mContext, view, R.style.adDialogStyle, false, false);
         sure.setOnClickListener(view1 -> {
             // The dialog is neither cancelable nor closed by an outside touch, so this button is
-            // its only way to close; the shared reference is cleared with it.
-            dialog.dismiss();
-            dialog = null;
+            // its only way to close; the shared reference is cleared with it while it still holds
+            // this dialog.
+            shown.dismiss();
+            if (dialog == shown) {
+                dialog = null;
+            }
         });
-        initDialog(mContext, view, R.style.adDialogStyle, false, false);
     }
 
-    private static void initDialog(Context outerContext, View view, @StyleRes int style,
-                                   boolean canceledOnTouchOutside, boolean cancelable) {
+    private static Dialog initDialog(Context outerContext, View view, @StyleRes int style,
+                                     boolean canceledOnTouchOutside, boolean cancelable) {
         // A showing dialog is dismissed only while its owner Activity exists and is not finishing;
         // otherwise the reference is just dropped.
         if (dialog != null && dialog.isShowing()) {
@@ -47,11 +50,15 @@ public class DialogUtils {
             }
         }
         dialog = new Dialog(outerContext, style);
+        if (outerContext instanceof Activity) {
+            dialog.setOwnerActivity((Activity) outerContext);
+        }
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
         dialog.setContentView(view);
         getLayoutParams(outerContext, dialog);
         dialog.show();
+        return dialog;
     }
 
     private static void getLayoutParams(Context context, Dialog dialog) {

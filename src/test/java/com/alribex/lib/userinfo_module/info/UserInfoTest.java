@@ -218,6 +218,39 @@ public class UserInfoTest {
     }
 
     @Test
+    public void editScreenClosesWithNoViewFocused() {
+        Screens.logIn("zhanglaoshi", "123456");
+        RouterUtils.goUserInfoActivity(false);
+        UserInfoActivity profile = loaded(Screens.next(UserInfoActivity.class));
+        // a touch screen gives no view the focus at start, so none holds it until the field is touched
+        row(profile, "邮箱").performClick();
+        UserInfoEditActivity edit = Screens.next(UserInfoEditActivity.class);
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+        row(profile, "邮箱").performClick();
+        edit = Screens.next(UserInfoEditActivity.class);
+        edit.findViewById(R.id.toolbar_right).performClick();
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void theNoticeTappedTwiceShowsOnceAndItsButtonClosesIt() {
+        UserInfoActivity profile = studentProfile();
+        TextView agree = profile.findViewById(R.id.agree_info_tv);
+        ClickableSpan link = ((Spanned) agree.getText()).getSpans(0, agree.length(), ClickableSpan.class)[0];
+        // a quick double tap on the link, then on the notice's button
+        link.onClick(agree);
+        Dialog first = ShadowDialog.getLatestDialog();
+        link.onClick(agree);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        View sure = second.findViewById(R.id.tv_sure);
+        sure.performClick();
+        sure.performClick();
+        assertFalse(second.isShowing());
+    }
+
+    @Test
     public void showScreenIsReadOnlyAndOpensTheEditableOne() {
         Screens.logIn("zhanglaoshi", "123456");
         RouterUtils.goUserInfoShowActivity();

@@ -144,6 +144,23 @@ public class HomeworkTest {
     }
 
     @Test
+    public void autoComposeOnAScreenRebuiltWhileOfflineFailsWithAToast() {
+        taskList(false).findViewById(R.id.config_task_auto_btn).performClick();
+        ReleaseChooseExamDataActivity choose = Screens.next(ReleaseChooseExamDataActivity.class);
+        rows(choose, R.id.choose_rv, 2).getChildAt(0).performClick();
+        rows(choose, R.id.choose_rv, 4).getChildAt(1).findViewById(R.id.choose_source_iv).performClick();
+        // the screen is rebuilt, as on rotation, while the network is down: the tree does not load
+        Screens.server().setOffline(true);
+        ReleaseChooseExamDataActivity rebuilt = Robolectric.buildActivity(ReleaseChooseExamDataActivity.class, choose.getIntent()).setup().get();
+        TextView message = rebuilt.findViewById(R.id.empty_view_message);
+        Screens.waitFor(message::isShown);
+        ShadowToast.reset();
+        rebuilt.findViewById(R.id.filter_bottom_view).findViewById(R.id.filter_bottom_next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_view_dialog_bottom_btn).performClick();
+        Screens.waitFor(() -> ShadowToast.showedToast("网络错误，请重试"));
+    }
+
+    @Test
     public void publishATaskThenTheListShowsItAndOpensItsReport() {
         tapClass(true);
         RouterUtils.goReleaseWork("21", "5");
