@@ -245,7 +245,10 @@ class CourseModule implements StubServer.Module {
         }
     }
 
-    /** An AES-128 HLS play list of the lecture's length, in segments of SEGMENT seconds. */
+    /**
+     * An AES-128 HLS play list of the lecture's length, in segments of SEGMENT seconds; a lecture
+     * with a "segmentBase" lists its segments as absolute addresses under it.
+     */
     private static byte[] playList(Request r) throws StubServer.Refusal {
         JSONObject lecture = lecture(r, r.required("lectureId"))[1];
         StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT + "\n");
@@ -257,6 +260,7 @@ class CourseModule implements StubServer.Module {
         int total = lecture.getIntValue("totalTime");
         for (int n = 0; n * SEGMENT < total; n++) {
             list.append("#EXTINF:").append(Math.min(SEGMENT, total - n * SEGMENT)).append(".0,\n")
+                    .append(lecture.getOrDefault("segmentBase", ""))
                     .append("segment.ts?lectureId=").append(lecture.getString("lectureId"))
                     .append("&definition=").append(r.param("definition")).append("&n=").append(n).append('\n');
         }

@@ -218,6 +218,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
                     // Only a body starting with the playlist header "#EXTM3U" is saved. Any other
                     // body, including null, shows the error toast.
                     if (string != null && string.startsWith("#EXTM3U")) {
+                        if (isNoActive()) return;
                         try {
                             String parentFilePath = PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext());
                             File file = new File(parentFilePath);
@@ -248,6 +249,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (isNoActive()) return;
                 mView.showToast("数据异常");
             }
         });
@@ -286,24 +288,27 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         StringBuilder stringBuilder = new StringBuilder();
         String str;
         boolean hasKey = false;
-        while (null != (str = bufferedReader.readLine())) {
-            // The key line is rebuilt from its comma fields: the first field is kept, URI is
-            // replaced with the local keyText.txt, and the third field is kept. A key line with
-            // fewer than three fields throws, and the caller turns that into a "数据异常" toast.
-            if (str.contains("EXT-X-KEY")) {
-                hasKey = true;
+        try {
+            while (null != (str = bufferedReader.readLine())) {
+                // The key line is rebuilt from its comma fields: the first field is kept, URI is
+                // replaced with the local keyText.txt, and the third field is kept. A key line with
+                // fewer than three fields throws, and the caller turns that into a "数据异常" toast.
+                if (str.contains("EXT-X-KEY")) {
+                    hasKey = true;
+                }
+                if (str.contains("EXT-X-KEY")) {
+                    String[] split = str.split(",");
+                    str = split[0] + ",URI=\"file:/" +
+                            PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext()) + "keyText.txt\"," + split[2];
+                } else if (str.contains(".ts") && !str.contains("http:") && !str.contains("https:") && hasKey) {
+                    str = baseUrl + str;
+                }
+                stringBuilder.append(str);
+                stringBuilder.append("\r\n");
             }
-            if (str.contains("EXT-X-KEY")) {
-                String[] split = str.split(",");
-                str = split[0] + ",URI=\"file:/" +
-                        PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext()) + "keyText.txt\"," + split[2];
-            } else if (str.contains(".ts") && !str.contains("http:") && hasKey) {
-                str = baseUrl + str;
-            }
-            stringBuilder.append(str);
-            stringBuilder.append("\r\n");
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
         //写m3u8
         File m3u8File = new File(writePath);
 

@@ -26,8 +26,10 @@ import com.allenex.test.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +183,39 @@ public class PlayerActivityTest {
     static byte[] readAll(URL url) throws Exception {
         try (java.io.InputStream in = url.openStream()) {
             return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void secureSegmentAddressesOfThePlayListAreKept() throws Exception {
+        Screens.logIn("zhanglaoshi", "123456");
+        Screens.server().store().find("courses", "cwCourseId", "c1").getJSONArray("chapters").getJSONObject(0)
+                .getJSONArray("lectures").getJSONObject(0).put("segmentBase", "https://media.example/v2/course/");
+        PlayerActivity activity = open("c1", "l1");
+        WycPlayer player = playing(activity, "l1");
+        List<String> list = Files.readAllLines(new File(PlayUtils.getPath(player.getPlayInfoBean(), "101", activity), "online.m3u8").toPath());
+        assertTrue(list.stream().filter(l -> l.contains(".ts")).allMatch(l -> l.startsWith("https://media.example/v2/course/segment.ts?")));
+    }
+
+    @Test
+    public void aPlayListAnsweredAfterThePlayerIsLeftIsDropped() {
+        Screens.logIn("zhanglaoshi", "123456");
+        for (boolean offline : new boolean[]{false, true}) {
+            RouterUtils.goPlayerActivity("11", "高等数学", "c1", "l1");
+            ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, Screens.nextStarted()).setup();
+            WycPlayer small = playing(screen.get(), "l1");
+            small.getFullscreenButton().performClick();
+            WycPlayer full = (WycPlayer) small.getFullWindowPlayer();
+            full.findViewById(R.id.player_switch_size).performClick();
+            Screens.server().setOffline(offline);
+            // the other definition's play list is asked for, and the player is left before it comes
+            full.findViewById(R.id.player_definition_2_tv).performClick();
+            screen.get().onBackPressed();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 2000;
+            Screens.waitFor(() -> System.currentTimeMillis() > end);
+            Screens.server().setOffline(false);
         }
     }
 

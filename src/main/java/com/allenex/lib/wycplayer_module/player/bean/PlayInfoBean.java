@@ -277,7 +277,7 @@ public class PlayInfoBean implements Serializable{
      * Key data nested in the play info. Every field, code included, is kept as the string it
      * arrived as.
      */
-    public static class CipherkeyVoBean {
+    public static class CipherkeyVoBean implements Serializable {
         /**
          * app : null
          * type : 2
@@ -347,7 +347,7 @@ public class PlayInfoBean implements Serializable{
      * stored under "1.0". For example, {"1.0":["a","b"]} yields "a". A null field, bad JSON, a
      * missing key, an empty array or a non-string element all yield null.
      */
-    public static class VideoBean {
+    public static class VideoBean implements Serializable {
         /**
          * cif : www.baidu.com
          * sd : www.baidu.com

@@ -158,7 +158,7 @@ public class PlayerHandOutFragment extends Fragment {
     }
 
     private void loadUrl() {
-        if (webView != null) {
+        if (webView != null && !TextUtils.isEmpty(urlString)) {
             if (NetworkUtils.isConnected(playActivity)) {
                 if (urlString.startsWith("/")) {
                     webView.loadUrl("file://" + urlString);

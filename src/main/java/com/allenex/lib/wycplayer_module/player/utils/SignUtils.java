@@ -61,7 +61,7 @@ public class SignUtils {
     public static String getTopDomainWithoutSubdomain(String url) throws MalformedURLException {
         URL URL = new URL(url);
         String host = URL.getHost().toLowerCase();// 获取主机名
-        Pattern pattern = Pattern.compile("[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)");
+        Pattern pattern = Pattern.compile("[^.]+(\\.(com|cn|net|org|biz|info|cc|tv))+$");
         Matcher matcher = pattern.matcher(host);
         if (matcher.find()) {
             return matcher.group();

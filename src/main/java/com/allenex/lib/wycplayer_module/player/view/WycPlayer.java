@@ -275,8 +275,8 @@ public class WycPlayer extends WycCommenVideoPlayer {
 
     @Override
     protected void lockTouchLogic() {
-        // Each call toggles the lock. While locked, auto-rotation follows isRotateViewAuto; while
-        // unlocked, rotation is always disabled.
+        // Each call toggles the lock. While locked, rotation is always disabled; while unlocked,
+        // auto-rotation follows isRotateViewAuto.
         if (mLockCurScreen) {
             mLockScreen.setImageResource(R.mipmap.icon_lock_open);
             mLockCurScreen = false;
@@ -287,11 +287,11 @@ public class WycPlayer extends WycCommenVideoPlayer {
         }
         if (mLockCurScreen) {
             if (mPlayerUtils != null) {
-                mPlayerUtils.setEnable(isRotateViewAuto());
+                mPlayerUtils.setEnable(false);
             }
         } else {
             if (mPlayerUtils != null) {
-                mPlayerUtils.setEnable(false);
+                mPlayerUtils.setEnable(isRotateViewAuto());
             }
         }
     }
