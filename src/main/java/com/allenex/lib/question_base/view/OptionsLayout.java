@@ -127,14 +127,15 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         if (judgeChoices == null) {
             judgeChoices = new ArrayList<>(mOptionList.size());
         }
-        // A view is created and filled only when the cache has none at this index. Otherwise the
-        // cached view is returned as it is, without calling setChoiceData.
+        // A view is created only when the cache has none at this index. A cached view is filled
+        // again, as the question bound now may be another one.
         if (judgeChoices.size() <= position) {
             JudgeChoiceView judgeChoiceView = new JudgeChoiceView(getContext());
             setChoiceData(optionListBean, judgeChoiceView);
             judgeChoices.add(judgeChoiceView);
             return judgeChoiceView;
         }
+        setChoiceData(optionListBean, judgeChoices.get(position));
         return judgeChoices.get(position);
     }
 
@@ -149,6 +150,7 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
             singleChoices.add(singleChoiceView);
             return singleChoiceView;
         }
+        setChoiceData(optionListBean, singleChoices.get(position));
         return singleChoices.get(position);
     }
 
@@ -162,6 +164,7 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
             multipleChoices.add(multipleChoiceView);
             return multipleChoiceView;
         }
+        setChoiceData(optionListBean, multipleChoices.get(position));
         return multipleChoices.get(position);
     }
 

@@ -283,6 +283,15 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements
         return R.layout.activity_filter_question;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Otherwise the shared selection instance keeps this closed screen and calls update() on it.
+        if (filterQuestionUtils != null) {
+            filterQuestionUtils.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
     class BaseMenuAdapter extends MenuAdapter<MenuItem> {
         public BaseMenuAdapter(List<MenuItem> menList) {
             super(menList);

@@ -3,6 +3,7 @@ package com.allenex.mobile.universities.teacher.report;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -34,11 +35,10 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
     private SmartRefreshLayout swipeRefresh;
     private List<PaperReportQuestionsLayout> list;
     /**
-     * Static, so it is shared by every instance. A non-null value means a report is already on
-     * screen: showLoading skips the full loading view, showNetError only toasts, and onResume
-     * refreshes. It is cleared in finish.
+     * A non-null value means this screen already shows a report: showLoading skips the full
+     * loading view, showNetError only toasts, and onResume refreshes. It is cleared in finish.
      */
-    public static PaperReportBean paperReportBean;
+    private PaperReportBean paperReportBean;
 
     @Override
     public int getLayoutId() {
@@ -129,8 +129,15 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
                 list.get(i).binView(partListBean, bean.getPersonPaperScoreIds(), paperId, paperUsed, teacherClassGoodsId, teacherClassCcId);
                 if (i == partList.size() - 1) {
                     list.get(i).hideBottomLine();
+                } else {
+                    // A layout that was the last one before shows its divider again.
+                    list.get(i).findViewById(R.id.bottom_view).setVisibility(View.VISIBLE);
                 }
             }
+        }
+        // Layouts of parts the new report no longer has leave the screen.
+        while (list.size() > partList.size()) {
+            main.removeView(list.remove(list.size() - 1));
         }
 
     }
@@ -174,7 +181,7 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
     @Override
     public void finish() {
         super.finish();
-        // Clearing the shared report makes the next launch show the full loading view again.
+        // The report goes with the screen; a new screen starts with the full loading view.
         paperReportBean = null;
     }
 }

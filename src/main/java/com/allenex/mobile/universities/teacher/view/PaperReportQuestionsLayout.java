@@ -208,12 +208,13 @@ public class PaperReportQuestionsLayout extends FrameLayout {
 
             holder.mTaskReportRoundViewQuestion.setText("第" + (position + 1) + "题");
             // A rate such as "85%" splits to "85", which sets progress to 85. A null rate, or one
-            // that is not an integer such as "85.5%", throws here; the exception is swallowed and
-            // the ring keeps its previous progress.
+            // that is not an integer such as "85.5%", throws here; the ring then shows no progress
+            // rather than that of the question this cell showed before.
             try {
                 String rightRate = bean.getRightRate().split("%")[0];
                 holder.mTaskReportRoundViewTask.setProgress(Integer.parseInt(rightRate));
             } catch (Exception e) {
+                holder.mTaskReportRoundViewTask.setProgress(0);
             }
             holder.mTaskReportRoundViewRate.setText(bean.getRightRate());
             holder.mTaskReportRoundViewTask.setmRingColorAndmNoRingColor(

@@ -90,6 +90,10 @@ public class RoundImageView extends BaseImageView {
                     // Integer division runs before the float conversion: a 101 px wide view gives
                     // a centre of 50.
                     float center = Math.min(getWidth(), getHeight()) / 2;
+                    // A plain white fill: a coloured frame drawn before leaves its stroke and shader.
+                    mPaintFrame.setShader(null);
+                    mPaintFrame.setStyle(Paint.Style.FILL);
+                    mPaintFrame.setColor(Color.WHITE);
                     canvas.drawCircle(center, center, center, mPaintFrame);
                 }
                 // The circle is recomposed on every draw, so a frame type change shows up on the
@@ -160,7 +164,7 @@ public class RoundImageView extends BaseImageView {
         final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         mPaintImage.setAntiAlias(true);
         // Clears to transparent because the same bitmap is reused on every draw.
-        canvas.drawARGB(0, 0, 0, 0);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mPaintImage.setColor(0xff424242);
         switch (mFrameType) {
             case COLOURS:
@@ -168,9 +172,6 @@ public class RoundImageView extends BaseImageView {
                         mCircleDiameter / 2 - mCircleDiameter / 16, mPaintImage);
                 break;
             case WHITE:
-                // onDraw draws the white frame disc with this paint.
-                mPaintFrame.setStyle(Paint.Style.FILL);
-                mPaintFrame.setColor(Color.WHITE);
                 canvas.drawCircle(mCircleDiameter / 2, mCircleDiameter / 2,
                         mCircleDiameter / 2 - mCircleDiameter / 32, mPaintImage);
                 break;

@@ -174,12 +174,17 @@ public class SelectedQuestionCenterView extends FrameLayout {
 
 
     /**
-     * Switches the icon to delete immediately, without waiting for the next setQuestionData.
+     * Switches the icon to the mode's one immediately (delete in check mode, else the selection
+     * state), without waiting for the next setQuestionData.
      */
     public void setIsFromCheck(boolean isFromCheck) {
         this.isFromCheck = isFromCheck;
         judgeIsWaitRelease();
-        selected_question_center_view_rightImg.setImageResource(R.mipmap.btn_delete_nor);
+        if (isFromCheck) {
+            selected_question_center_view_rightImg.setImageResource(R.mipmap.btn_delete_nor);
+        } else {
+            setSelectd(filterQuestionUtils.isChoosed(questionData));
+        }
     }
 
     /**

@@ -11,7 +11,6 @@ import com.allenex.mobile.universities.teacher.test.TestListsTest;
 import com.allenex.test.Screens;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompleteSituationTest {
-
-    @After
-    public void forgetTheReportOnScreen() {
-        PaperReportActivity.paperReportBean = null;
-    }
 
     /** Taps the tab; the texts of its rows once it shows rows rows. */
     private static List<List<String>> rows(CompleteSituationActivity screen, int tab, Class<? extends Fragment> type, int rows) {

@@ -26,12 +26,12 @@ import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivi
 import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import com.allenex.test.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,11 +78,6 @@ public class HomeworkTest {
 
     static List<String> row(RecyclerView list, int i) {
         return Screens.texts(list.getChildAt(i));
-    }
-
-    @After
-    public void forgetTheReportOnScreen() {
-        PaperReportActivity.paperReportBean = null;
     }
 
     @Test
@@ -300,6 +295,19 @@ public class HomeworkTest {
         assertEquals("kp7,kp8", filter.getIntent().getStringExtra("kpIds"));
         questions(filter, R.id.recycler, 4);
         assertEquals("lec6", FilterQuestionUtils.getInstance().getLectureId());
+    }
+
+    @Test
+    public void aClosedQuestionBankFilterLeavesTheSharedSelection() {
+        tapClass(false);
+        FilterQuestionUtils chosen = FilterQuestionUtils.getInstance();
+        int observers = chosen.countObservers();
+        RouterUtils.goTeacherFilterQuestion("第一章 函数与极限", "s11", "kp1,kp2,kp3");
+        ActivityController<FilterQuestionActivity> filter = Robolectric.buildActivity(FilterQuestionActivity.class, Screens.nextStarted()).setup();
+        questions(filter.get(), R.id.recycler, 20);
+        filter.get().finish();
+        filter.pause().stop().destroy();
+        assertEquals(observers, chosen.countObservers());
     }
 
     /** Confirms the dialog the delete button of the list's row opens. */

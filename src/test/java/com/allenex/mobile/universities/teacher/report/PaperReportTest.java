@@ -15,7 +15,6 @@ import com.allenex.mobile.universities.teacher.test.TestListsTest;
 import com.allenex.mobile.universities.teacher.paper.question.QuestionInfoActivity;
 import com.allenex.test.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaperReportTest {
-
-    @After
-    public void forgetTheReportOnScreen() {
-        PaperReportActivity.paperReportBean = null;
-    }
 
     /** The goods class's unit test report, once its question parts are shown. */
     public static PaperReportActivity unitTestReport() {

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Vertical list of report option rows for one QuestionBean. Rows are cached per question type and
- * position, so binding again reuses the existing views.
+ * position, so binding again reuses the existing views and fills them with the new options.
  */
 public class ReportOptionsLayout extends LinearLayout implements View.OnClickListener {
 
@@ -122,15 +122,15 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
             judgeChoices = new ArrayList<>(mOptionList.size());
         }
         BaseReportChoiceView choiceView;
-        // A row is created and filled only the first time its position is seen. A cached row keeps
-        // the data it was built with, and listBean is ignored for it.
+        // A row is created only the first time its position is seen; a cached row is filled again
+        // with listBean, as the question bound now may be another one.
         if (judgeChoices.size() <= position) {
             choiceView = new ReportJudgeChoiceView(getContext());
-            setChoiceData(listBean, choiceView);
             judgeChoices.add(choiceView);
         } else {
             choiceView = judgeChoices.get(position);
         }
+        setChoiceData(listBean, choiceView);
         return choiceView;
     }
 
@@ -144,11 +144,11 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
         BaseReportChoiceView choiceView;
         if (singleChoices.size() <= position) {
             choiceView = new ReportSingleChoiceView(getContext());
-            setChoiceData(listBean, choiceView);
             singleChoices.add(choiceView);
         } else {
             choiceView = singleChoices.get(position);
         }
+        setChoiceData(listBean, choiceView);
         return choiceView;
     }
 
@@ -159,11 +159,11 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
         BaseReportChoiceView choiceView;
         if (multipleChoices.size() <= position) {
             choiceView = new ReportMultipleChoiceView(getContext());
-            setChoiceData(listBean, choiceView);
             multipleChoices.add(choiceView);
         } else {
             choiceView = multipleChoices.get(position);
         }
+        setChoiceData(listBean, choiceView);
         return choiceView;
     }
 
