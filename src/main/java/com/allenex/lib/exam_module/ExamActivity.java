@@ -318,12 +318,12 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
                 });
                 forceRetryDialog.show();
             } else {
-                // Same retry limit as the network case. Here the dialog is not dismissed before
-                // finish().
+                // Same retry limit as the network case.
                 forceRetryDialog.SingleLeftButton("数据异常，自动提交失败，请重试", "重试", new ExamDialog.OnExamDialogBtnClickListener() {
                     @Override
                     public void onLeftClick(Dialog dialog) {
                         if (submitCount == 2) {
+                            forceRetryDialog.dismiss();
                             ToastUtils.showSingleToast("提交失败，正在返回上级…");
                             finish();
                             return;
@@ -652,7 +652,8 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
         if (paperBean != null && examProvider.isCanAnswer()) {
             if (examProvider.getTimeLimit() > 0) {
                 //在有效期前才可重新开始计时
-                if (examProvider.getDeadLine() > System.currentTimeMillis() / 1000) {
+                // A deadline of -1 means none: the timer goes on.
+                if (examProvider.getDeadLine() < 0 || examProvider.getDeadLine() > System.currentTimeMillis() / 1000) {
                     examProvider.startTimber();
                 } else {
                     ToastUtils.showSingleToast("有效期已截至，自动交卷未成功");

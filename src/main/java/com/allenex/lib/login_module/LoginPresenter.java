@@ -70,7 +70,7 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
 
     /**
      * Type 1 posts firstVal/secondVal to the student endpoint. Type 2 posts loginName/password to
-     * the teacher endpoint.
+     * the teacher endpoint. Any other type fails as a refused login, shown on the form.
      */
     private Observable<BaseBean<LoginBean>> loginByType(String s1, String s2, int type) {
         if (type == 1) {
@@ -78,6 +78,6 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
         } else if (type == 2) {
             return apiService.teacherLogin(s1, s2);
         }
-        return null;
+        return Observable.error(new RxUtils.ApiException("未知的登录类型"));
     }
 }

@@ -1,12 +1,15 @@
 package com.allenex.lib.exam_module;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,13 +29,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -255,11 +262,82 @@ public class ExamTest {
         assertEquals("q5", Screens.server().store().list("examCollections").getJSONObject(0).getString("questionId"));
     }
 
+    @Test
+    public void theReportKeepsItsPaperWhenTheScreenTurns() {
+        ActivityController<AnswerReportActivity> controller = Robolectric.buildActivity(AnswerReportActivity.class,
+                handIn("q1", "1", "q2", "2", "q3", "0", "q4", "1", "q5-1", "01", "q5-2", "2")).setup();
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned).visible();
+        AnswerReportActivity report = controller.get();
+        Screens.waitFor(() -> text(report, R.id.exam_report_header_score).length() > 0);
+        assertTrue(report.findViewById(R.id.exam_answer_sheet_layout).isShown());
+        assertEquals(Arrays.asList("right", "wrong", "wrong", "right", "wrong", "right"), states(report.findViewById(R.id.exam_answer_sheet_layout)));
+    }
+
+    /**
+     * A timed test with a deadline, then one without: the second counts down its own limit.
+     */
+    @Test
+    public void aTestWithoutADeadlineCountsDownItsWholeLimit() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        String inFiveMinutes = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 5 * 60_000));
+        RouterUtils.goHomeAndTestExam("测试", "1", "t1", "1", "10", inFiveMinutes, "1", "0", "3");
+        ExamActivity first = open();
+        first.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
+        Screens.waitFor(first::isFinishing);
+
+        RouterUtils.goHomeAndTestExam("测试", "1", "t1", "1", "10", "", "1", "0", "3");
+        ExamActivity exam = open();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        Screens.waitFor(() -> text(exam, com.allenex.lib.base_module.R.id.toolbar_right).length() > 0);
+        assertEquals("09:59", text(exam, com.allenex.lib.base_module.R.id.toolbar_right));
+    }
+
+    @Test
+    public void aTimedTestWithoutADeadlineGoesOnAfterAPause() {
+        RouterUtils.goHomeAndTestExam("测试", "1", "t1", "1", "10", "", "1", "0", "3");
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, Screens.nextStarted()).setup();
+        Screens.waitFor(() -> page(controller.get(), "q1") != null);
+        controller.pause().resume();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    /**
+     * The bar between a composite question and its sub-questions, dragged past the top: the pane
+     * keeps its size through the next layout (here, the one showing the analysis).
+     */
+    @Test
+    public void draggingTheBarPastItsEndKeepsThePaneSize() {
+        RouterUtils.goHomeAndTestExam("作业", "1", "t1", "1", "45", "", "1", "1", "3");
+        ExamActivity exam = open();
+        choose(exam, "q5-1");
+        View pane = page(exam, "q5").getView();
+        View up = pane.findViewById(com.allenex.lib.question_base.R.id.sliding_up_layout);
+        View bar = pane.findViewById(com.allenex.lib.question_base.R.id.sliding_bar_layout);
+        int height = up.getHeight();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300 - 2 * height, 0));
+        exam.findViewById(R.id.btn_paper).performClick();
+        Screens.waitFor(() -> true);
+        assertEquals(height, up.getHeight());
+    }
+
     /**
      * Answers paper 1 through the exam screen (question id, then the indexes of the options to tap
      * as digits) and submits it.
      */
     private static AnswerReportActivity submit(String... answers) {
+        AnswerReportActivity report = Robolectric.buildActivity(AnswerReportActivity.class, handIn(answers)).setup().get();
+        Screens.waitFor(() -> report.findViewById(R.id.exam_report_header_score).isShown()
+                && text(report, R.id.exam_report_header_score).length() > 0);
+        return report;
+    }
+
+    /** The same up to the hand-in; the report screen's intent (the screen is not built). */
+    private static Intent handIn(String... answers) {
         RouterUtils.goExerciseExam("练习", "1", "1");
         ExamActivity exam = open();
         for (int i = 0; i < answers.length; i += 2) {
@@ -269,10 +347,9 @@ public class ExamTest {
         openSheet(exam);
         exam.findViewById(R.id.exam_answer_sheet_bottom_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
-        AnswerReportActivity report = Screens.next(AnswerReportActivity.class);
-        Screens.waitFor(() -> report.findViewById(R.id.exam_report_header_score).isShown()
-                && text(report, R.id.exam_report_header_score).length() > 0);
-        return report;
+        Intent started = Screens.nextStarted();
+        assertEquals(AnswerReportActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static ExamActivity open() {

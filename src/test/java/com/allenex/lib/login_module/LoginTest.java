@@ -3,6 +3,7 @@ package com.allenex.lib.login_module;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.test.Screens;
@@ -39,6 +40,17 @@ public class LoginTest {
         assertEquals("201", BaseSp.getInstance().getUserId());
         assertEquals("李明", BaseSp.getInstance().getLoginName());
         assertFalse(BaseSp.getInstance().isTeacherIn());
+    }
+
+    @Test
+    public void aLoginScreenOpenedWithoutATypeRefusesOnTheForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        fill(login, "zhanglaoshi", "123456");
+        login.findViewById(R.id.login_btn_submit).performClick();
+        Screens.waitFor(() -> login.findViewById(R.id.login_tv_warning).isShown());
+        assertEquals("未知的登录类型", ((TextView) login.findViewById(R.id.login_tv_warning)).getText().toString());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -22,8 +22,9 @@ import java.util.List;
 
 public class DialogUtils {
     /**
-     * One shared reference: every show method replaces it, and each button nulls it after dismiss
-     * so the next call builds a fresh dialog.
+     * One shared reference: every show method replaces it, and each button dismisses its own
+     * dialog and nulls the reference while it still is that dialog, so the next call builds a
+     * fresh dialog.
      */
     protected static Dialog dialog;
 
@@ -37,11 +38,11 @@ public class DialogUtils {
             TextView contentTv = (TextView) layout.findViewById(R.id.custom_dialog_content_tv);
             contentTv.setText(context.getResources().getString(R.string.other_machine_login));
             TextView okTv = layout.findViewById(R.id.custom_dialog_confirm_tv);
+            Dialog own = new Dialog(context, R.style.loading_dialog);
             okTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
-                    dialog = null;
+                    dismiss(own);
                     Intent intent = new Intent();
                     // Starts login in a new task and drops the existing back stack; NEW_TASK is
                     // also required when the context is not an activity.
@@ -82,7 +83,7 @@ public class DialogUtils {
                     context.startActivity(intent);
                 }
             });
-            dialog = new Dialog(context, R.style.loading_dialog);
+            dialog = own;
             // Neither back nor outside taps close it, so only the button dismisses it.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -121,18 +122,15 @@ public class DialogUtils {
             cancleTv.setTextColor(ContextCompat.getColor(context, R.color.cF80));
             okTv.setTextColor(ContextCompat.getColor(context, R.color.c484));
             okTv.setText(okText);
-            cancleTv.setOnClickListener(v -> {
-                dialog.dismiss();
-                dialog = null;
-            });
+            Dialog own = new Dialog(context, R.style.loading_dialog);
+            cancleTv.setOnClickListener(v -> dismiss(own));
             // Dismisses and clears the reference before the callback, so the listener can open
             // another dialog from here without hitting the guard.
             okTv.setOnClickListener(v -> {
-                dialog.dismiss();
-                dialog = null;
+                dismiss(own);
                 listener.clickSure();
             });
-            dialog = new Dialog(context, R.style.loading_dialog);
+            dialog = own;
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(layout);
@@ -160,21 +158,30 @@ public class DialogUtils {
         cancleTv.setTextColor(ContextCompat.getColor(context, R.color.cF80));
         okTv.setTextColor(ContextCompat.getColor(context, R.color.c484));
         okTv.setText(okText);
-        cancleTv.setOnClickListener(v -> {
-            dialog.dismiss();
-            dialog = null;
-        });
+        // The buttons close their own dialog: a later call may already have replaced the shared
+        // reference.
+        Dialog own = new Dialog(context, R.style.loading_dialog);
+        cancleTv.setOnClickListener(v -> dismiss(own));
         okTv.setOnClickListener(v -> {
-            dialog.dismiss();
-            dialog = null;
+            dismiss(own);
             listener.clickSure();
         });
-        dialog = new Dialog(context, R.style.loading_dialog);
+        dialog = own;
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(layout);
         getLayoutParams(context, dialog);
         dialog.show();
+    }
+
+    /**
+     * Dismisses own, and forgets it only while it is still the tracked dialog.
+     */
+    private static void dismiss(Dialog own) {
+        own.dismiss();
+        if (dialog == own) {
+            dialog = null;
+        }
     }
 
     public interface DialogClickListener {

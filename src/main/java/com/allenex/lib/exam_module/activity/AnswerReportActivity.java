@@ -161,14 +161,17 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
     }
 
     /**
-     * The provider is cleared after super.onDestroy. Any exam screen that reads the shared
-     * provider afterwards finds it empty.
+     * The provider is cleared after super.onDestroy, when the screen is left for good (not when it
+     * is rebuilt, as on rotation). Any exam screen that reads the shared provider afterwards finds
+     * it empty.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 清空 provider
-        ExamProviderImp.getExamProvider().clear();
+        if (isFinishing()) {
+            ExamProviderImp.getExamProvider().clear();
+        }
     }
 
     /**

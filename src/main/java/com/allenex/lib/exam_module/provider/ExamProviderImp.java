@@ -119,8 +119,8 @@ public class ExamProviderImp implements Providers.IExamProvider {
         stopTimber();
         // deadLine is compared in epoch seconds, so it must be given in seconds, not milliseconds.
         long nowTime = System.currentTimeMillis() / 1000;
-        // With no deadline, residueTime keeps its earlier value, which starts at -1. A past
-        // deadline clamps it to 0.
+        // With no deadline, residueTime keeps its earlier value, which starts at -1 and clear()
+        // resets to -1. A past deadline clamps it to 0.
         if (deadLine > 0) {
             residueTime = deadLine - nowTime;
             if (residueTime <= 0) {
@@ -383,12 +383,15 @@ public class ExamProviderImp implements Providers.IExamProvider {
 
     @Override
     public void clear() {
-        // Ids are reset to "" rather than null. deadLine, residueTime, dataFrom, showType,
-        // personPaperScoreId, paperUsed, seasonId and kpIds are left as they are.
+        // Ids are reset to "" rather than null, the deadline and the time left to -1 (none).
+        // dataFrom, showType, personPaperScoreId, paperUsed, seasonId and kpIds are left as they
+        // are.
         canAnswer = false;
         showRightAnswerAndUserAnswer = false;
         timeLimit = 0;
         alreadyTime = 0;
+        deadLine = -1L;
+        residueTime = -1L;
         isReportShowAnalysis = false;
         showAnalysisButton = false;
         paperId = "";

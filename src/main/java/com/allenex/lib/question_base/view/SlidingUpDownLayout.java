@@ -54,9 +54,10 @@ public class SlidingUpDownLayout extends LinearLayout implements View.OnTouchLis
             case MotionEvent.ACTION_MOVE:
                 int offY = (int) motionEvent.getRawY() - lastY;
                 ViewGroup.LayoutParams topLayoutParam = upView.getLayoutParams();
-                topLayoutParam.height = upView.getHeight() + offY;
-                if (topLayoutParam.height > 0
-                        && topLayoutParam.height < upViewHeight + downViewHeight) {
+                int height = upView.getHeight() + offY;
+                if (height > 0
+                        && height < upViewHeight + downViewHeight) {
+                    topLayoutParam.height = height;
                     upView.setLayoutParams(topLayoutParam);
                     lastY = (int) motionEvent.getRawY();
                 }
