@@ -336,7 +336,7 @@ public class RouterUtils {
         examProvider.setReportShowAnalysis(isReportShowAnalysis);
         // Each exam entry point sets its own dataFrom value: 0 here, 1 from exercise records, 2
         // from the wrong-question list and 3 from collected questions.
-        examProvider.setDataFrom(0);
+        examProvider.setDataFrom(Providers.IExamProvider.GET_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -417,7 +417,7 @@ public class RouterUtils {
         examProvider.setReportShowAnalysis(true);
         examProvider.setQuestionShowAnalysis(true);
         examProvider.setShowRightAnswerAndUserAnswer(true);
-        examProvider.setDataFrom(1);
+        examProvider.setDataFrom(Providers.IExamProvider.VIEW_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -435,7 +435,7 @@ public class RouterUtils {
         examProvider.setCanAnswer(false);
         examProvider.setQuestionShowAnalysis(true);
         examProvider.setShowRightAnswerAndUserAnswer(true);
-        examProvider.setDataFrom(3);
+        examProvider.setDataFrom(Providers.IExamProvider.COLLECTION_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -453,7 +453,7 @@ public class RouterUtils {
         examProvider.setCanAnswer(false);
         examProvider.setQuestionShowAnalysis(true);
         examProvider.setShowRightAnswerAndUserAnswer(true);
-        examProvider.setDataFrom(2);
+        examProvider.setDataFrom(Providers.IExamProvider.ERROR_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -589,7 +589,7 @@ public class RouterUtils {
         examProvider.setPaperId(paperId);
         examProvider.setShowType(showType);
         examProvider.setCanAnswer(true);
-        examProvider.setDataFrom(0);
+        examProvider.setDataFrom(Providers.IExamProvider.GET_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -602,7 +602,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setShowType(showType);
         examProvider.setPersonPaperScoreId(personPaperScoreId);
-        examProvider.setDataFrom(1);
+        examProvider.setDataFrom(Providers.IExamProvider.VIEW_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", title)
@@ -618,7 +618,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setSeasonId(seasonId);
         examProvider.setKpId(kpId);
-        examProvider.setDataFrom(2);
+        examProvider.setDataFrom(Providers.IExamProvider.ERROR_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", "错题详情")
@@ -634,7 +634,7 @@ public class RouterUtils {
         Providers.IExamProvider examProvider = BaseApplication.getInstance().examProvider;
         examProvider.setSeasonId(seasonId);
         examProvider.setKpId(kpId);
-        examProvider.setDataFrom(3);
+        examProvider.setDataFrom(Providers.IExamProvider.COLLECTION_PAPER);
         ARouter.getInstance()
                 .build("/exam/exam_activity")
                 .withString("title", "习题收藏")
