@@ -382,13 +382,13 @@ public class RouterUtils {
         boolean isReportShowAnalysis = reportAnswer.equals("3");
         long longDeadLine = -1;
         if (!StringUtil.isEmpty(deadLine)) {
-            DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");  //精确到分
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");  //精确到分
             try {
                 // The parse uses SimpleDateFormat's default time zone and divides by 1000, giving
                 // epoch seconds. If the text does not parse, the exception fires before the
                 // assignment, so longDeadLine stays -1. That is the same value passed when no
                 // deadline text is given.
-                longDeadLine = format2.parse(deadLine).getTime() / 1000;
+                longDeadLine = format.parse(deadLine).getTime() / 1000;
                 //截止时间已到则提示过期
                 if (longDeadLine - System.currentTimeMillis() / 1000 <= 1) {
                     // A deadline one second or less away counts as expired. The toast is shown and
