@@ -119,7 +119,7 @@ public interface RouterUrl {
      * The path has no "_activity" suffix, unlike most routes here; callers must use it exactly as
      * written.
      */
-    String URL_TEACHER_CHEKC_QUESTION = "/teacher/teacher_check_question";// 主观题批改界面
+    String URL_TEACHER_CHECK_QUESTION = "/teacher/teacher_check_question";// 主观题批改界面
 
     //数据源选择
     String URL_TEACHER_CHOOSE_SOURCE = "/teacherbase/teacher_choose_source";// 选择数据源界面
