@@ -23,7 +23,7 @@ public class StudentLockPresenter extends BaseRxPresenter<StudentLockContract.St
 
     @Override
     public void signCcPlan(String ccPlanId, String ccCourseSignId) {
-        requestSign(apiService.ccPlahnstudentSign(ccPlanId, ccCourseSignId));
+        requestSign(apiService.ccPlanStudentSign(ccPlanId, ccCourseSignId));
     }
 
     private void requestSign(Observable<BaseBean<String>> observable) {

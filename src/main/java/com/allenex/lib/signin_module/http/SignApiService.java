@@ -26,7 +26,7 @@ public interface SignApiService {
      * 学生CC课程签到
      */
     @GET("v2/ccSignLog/sign")
-    Observable<BaseBean<String>> ccPlahnstudentSign(
+    Observable<BaseBean<String>> ccPlanStudentSign(
             @Query("ccPlanId") String ccPlanId,//课程ID
             @Query("ccCourseSignId") String ccCourseSignId);//课程签到ID
 
