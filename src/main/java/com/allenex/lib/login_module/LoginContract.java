@@ -27,6 +27,6 @@ public interface LoginContract {
         /**
          * type picks the endpoint: 1 for student, 2 for teacher.
          */
-        void login(String s1, String s2, int type);
+        void login(String account, String password, int type);
     }
 }

@@ -31,10 +31,10 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
     }
 
     @Override
-    public void login(String s1, String s2, int type) {
+    public void login(String account, String password, int type) {
         // doFinally dismisses the dialog after success, error or disposal alike. addSubscribe
         // keeps the request so it can be disposed with the presenter.
-        addSubscribe(loginByType(s1, s2, type)
+        addSubscribe(loginByType(account, password, type)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showDialogLoading())
                 .doFinally(() -> mView.dismissDialogLoading())
@@ -72,11 +72,11 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
      * Type 1 posts firstVal/secondVal to the student endpoint. Type 2 posts loginName/password to
      * the teacher endpoint. Any other type fails as a refused login, shown on the form.
      */
-    private Observable<BaseBean<LoginBean>> loginByType(String s1, String s2, int type) {
+    private Observable<BaseBean<LoginBean>> loginByType(String account, String password, int type) {
         if (type == 1) {
-            return apiService.login(s1, s2);
+            return apiService.login(account, password);
         } else if (type == 2) {
-            return apiService.teacherLogin(s1, s2);
+            return apiService.teacherLogin(account, password);
         }
         return Observable.error(new RxUtils.ApiException("未知的登录类型"));
     }

@@ -17,11 +17,11 @@ public interface LoginApiService {
     // 学生
     @FormUrlEncoded
     @POST("v2/login/toLogin")
-    Observable<BaseBean<LoginBean>> login(@Field("firstVal") String s1, @Field("secondVal")String s2);
+    Observable<BaseBean<LoginBean>> login(@Field("firstVal") String firstVal, @Field("secondVal")String secondVal);
 
     // 老师
     @FormUrlEncoded
     @POST("v2/login/toTeacherLogin")
-    Observable<BaseBean<LoginBean>> teacherLogin(@Field("loginName") String s1, @Field("password") String s2);
+    Observable<BaseBean<LoginBean>> teacherLogin(@Field("loginName") String loginName, @Field("password") String password);
 
 }
