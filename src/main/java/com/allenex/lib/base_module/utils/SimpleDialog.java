@@ -14,7 +14,7 @@ import com.allenex.lib.base_module.R;
 
 public class SimpleDialog extends Dialog {
     private final TextView dialog_left_tv, dialog_right_tv, dialog_title_tv;
-    private OnSimpleDialogBtnClickListener onAboutUsDialogBtnClickListener;
+    private OnSimpleDialogBtnClickListener onSimpleDialogBtnClickListener;
 
     /**
      * Views are bound in the constructor, so setTextAndOnClick can be called before show.
@@ -28,19 +28,19 @@ public class SimpleDialog extends Dialog {
         // Buttons do not dismiss the dialog; the listener receives it and decides. A listener must
         // be set through setTextAndOnClick before the buttons can be tapped.
         dialog_left_tv.setOnClickListener(view -> {
-            onAboutUsDialogBtnClickListener.onLeftClick(this);
+            onSimpleDialogBtnClickListener.onLeftClick(this);
         });
         dialog_right_tv.setOnClickListener(view -> {
-            onAboutUsDialogBtnClickListener.onRightClick(this);
+            onSimpleDialogBtnClickListener.onRightClick(this);
         });
     }
 
-    public void setTextAndOnClick(String title, String leftTextStr, String rightTextStr, OnSimpleDialogBtnClickListener _onSimpleDialogBtnClickListener) {
+    public void setTextAndOnClick(String title, String leftTextStr, String rightTextStr, OnSimpleDialogBtnClickListener onSimpleDialogBtnClickListener) {
         dialog_title_tv.setText(title);
         dialog_left_tv.setText(leftTextStr);
         dialog_right_tv.setText(rightTextStr);
         // Replaces any earlier listener.
-        onAboutUsDialogBtnClickListener = _onSimpleDialogBtnClickListener;
+        this.onSimpleDialogBtnClickListener = onSimpleDialogBtnClickListener;
     }
 
     public interface OnSimpleDialogBtnClickListener {
