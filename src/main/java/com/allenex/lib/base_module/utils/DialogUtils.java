@@ -35,7 +35,7 @@ public class DialogUtils {
         // Does nothing while a tracked dialog is visible, so repeated calls show only one prompt.
         if (dialog == null || !dialog.isShowing()) {
             View layout = LayoutInflater.from(context).inflate(R.layout.widget_custom_dialog, null);
-            TextView contentTv = (TextView) layout.findViewById(R.id.custom_dialog_content_tv);
+            TextView contentTv = layout.findViewById(R.id.custom_dialog_content_tv);
             contentTv.setText(context.getResources().getString(R.string.other_machine_login));
             TextView okTv = layout.findViewById(R.id.custom_dialog_confirm_tv);
             Dialog own = new Dialog(context, R.style.loading_dialog);
@@ -112,7 +112,7 @@ public class DialogUtils {
         // nothing and the listener never fires.
         if (dialog == null || !dialog.isShowing()) {
             View layout = LayoutInflater.from(context).inflate(R.layout.widget_custom_dialog, null);
-            TextView contentTv = (TextView) layout.findViewById(R.id.custom_dialog_content_tv);
+            TextView contentTv = layout.findViewById(R.id.custom_dialog_content_tv);
             contentTv.setText(content);
             TextView okTv = layout.findViewById(R.id.custom_dialog_confirm_tv);
             TextView cancleTv = layout.findViewById(R.id.custom_dialog_cancle_tv);

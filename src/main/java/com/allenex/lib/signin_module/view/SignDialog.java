@@ -28,9 +28,9 @@ public class SignDialog extends Dialog {
     public SignDialog(@NonNull Context context) {
         super(context, R.style.MyDialog);
         setContentView(R.layout.sign_dialog);
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
-        dialog_title_tv = (TextView) findViewById(R.id.dialog_title_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
+        dialog_title_tv = findViewById(R.id.dialog_title_tv);
         dialog_center_line = findViewById(R.id.dialog_center_line);
         // The field is read at click time, so a listener given later through setTextAndOnClick or
         // setSingleLeftButton is the one called.
@@ -42,9 +42,9 @@ public class SignDialog extends Dialog {
         super(context, R.style.MyDialog);
 
         setContentView(R.layout.sign_dialog);
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
-        dialog_title_tv = (TextView) findViewById(R.id.dialog_title_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
+        dialog_title_tv = findViewById(R.id.dialog_title_tv);
         dialog_center_line = findViewById(R.id.dialog_center_line);
 
         this.onExamDialogBtnClickListener = onExamDialogBtnClickListener;
