@@ -54,8 +54,8 @@ public class DialogUtils {
                     } else {
                         intent.putExtra("type", 1);//学生
                     }
-                    String understand = "com.allenex.mobile.universities.login";
-                    intent.setAction(understand);
+                    String action = "com.allenex.mobile.universities.login";
+                    intent.setAction(action);
                     // Stops with an error when no activity declares the login action, and the
                     // message shows the intent-filter to add.
                     if (intent.resolveActivity(context.getPackageManager()) == null) {
@@ -63,7 +63,7 @@ public class DialogUtils {
                                 String.format("<intent-filter>\n" +
                                         "                <action android:name=\"%s\"/>\n" +
                                         "                <category android:name=\"android.intent.category.DEFAULT\" />\n" +
-                                        "            </intent-filter>", understand));
+                                        "            </intent-filter>", action));
                     }
                     if (BaseSp.getInstance().isTeacherIn()) {
                         target = "com.allenex.mobile.universities.teacher";
