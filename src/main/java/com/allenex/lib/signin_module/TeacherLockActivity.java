@@ -76,7 +76,7 @@ public class TeacherLockActivity extends BaseEmptyViewActivity implements LockVi
 
     @Override
     public void returnData(String data) {
-        if(data.length()>=4) {
+        if(data.length()>=LockView.MIN_SIZE) {
             btn_teacher_start_sign.setEnabled(true);
             btn_teacher_start_sign.setTextColor(ContextCompat.getColor(this,R.color.white));
         }else {
