@@ -98,12 +98,12 @@ public class StudentLockActivity extends BaseMvpActivity<StudentLockContract.Stu
 
         timeDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .take(leftTime + 1)
-                .map(aLong -> leftTime - aLong)
+                .map(tick -> leftTime - tick)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    tv_time.setText(String.valueOf(aLong) + "s");
-                    if (aLong == 0) finish();
+                .subscribe(secondsLeft -> {
+                    tv_time.setText(String.valueOf(secondsLeft) + "s");
+                    if (secondsLeft == 0) finish();
                 });
     }
 
