@@ -22,8 +22,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.baseemptyview_dialog_loading, container, false);
-        return view;
+        return inflater.inflate(R.layout.baseemptyview_dialog_loading, container, false);
     }
 
 
