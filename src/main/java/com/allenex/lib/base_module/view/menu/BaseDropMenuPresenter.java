@@ -26,12 +26,12 @@ public abstract class BaseDropMenuPresenter<V extends BaseDropMenuConstract.Base
 
     @Override
     public void getMenuData() {
-        Observable<List<T>> menuList = getMenuList();
-        if (menuList == null) {
+        Observable<List<T>> request = getMenuList();
+        if (request == null) {
             mView.showContent();
             return;
         }
-        addSubscribe(menuList
+        addSubscribe(request
                 .doOnSubscribe(disposable -> mView.showLoading())
                 .subscribe(list -> {
                     if (list.isEmpty()) {
