@@ -24,7 +24,7 @@ public class DialogUtils {
         titleTxt.setText(title);
         BaseTextView sure = view.findViewById(R.id.tv_sure);
         Dialog shown = initDialog(mContext, view, R.style.adDialogStyle, false, false);
-        sure.setOnClickListener(view1 -> {
+        sure.setOnClickListener(v -> {
             // The dialog is neither cancelable nor closed by an outside touch, so this button is
             // its only way to close; the shared reference is cleared with it while it still holds
             // this dialog.
