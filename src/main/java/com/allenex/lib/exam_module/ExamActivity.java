@@ -110,12 +110,12 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
         setBackIcon();
         examProvider = ExamProviderImp.getExamProvider();
 
-        mQuestionViewPager = (ViewPager) findViewById(R.id.vp_question_layout);
+        mQuestionViewPager = findViewById(R.id.vp_question_layout);
         mQuestionViewPager.addOnPageChangeListener(this);
-        tv_question_total = (TextView) findViewById(R.id.tv_question_total);
-        tv_question_position = (TextView) findViewById(R.id.tv_question_position);
-        tv_question_type = (TextView) findViewById(R.id.tv_question_type);
-        exam_question_bottom = (QuestionBottomView) findViewById(R.id.exam_question_bottom);
+        tv_question_total = findViewById(R.id.tv_question_total);
+        tv_question_position = findViewById(R.id.tv_question_position);
+        tv_question_type = findViewById(R.id.tv_question_type);
+        exam_question_bottom = findViewById(R.id.exam_question_bottom);
         exam_question_bottom.showAnalysisButton(examProvider.isShowAnalysisButton());
         exam_question_bottom.setOnBottomButtonClick(new QuestionBottomView.OnBottomButtonClick() {
             @Override

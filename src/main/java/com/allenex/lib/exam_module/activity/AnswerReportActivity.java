@@ -198,7 +198,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
                 case TYPE_LEVEL_0:
                     final AnswerReportBean.ChapterListBean ChapterListBean = (AnswerReportBean.ChapterListBean) item;
                     helper.setText(R.id.list_tv_adapter_courseInfoByClass_parent_name, ChapterListBean.getChapterName());
-                    final CheckBox checkBox = (CheckBox) helper.getView(R.id.list_cb_adapter_courseInfoByClass_parent_expand);
+                    final CheckBox checkBox = helper.getView(R.id.list_cb_adapter_courseInfoByClass_parent_expand);
                     helper.setBackgroundRes(R.id.list_rl_adapter_courseInfoByClass_parent, R.drawable.list_shape_homecourse_layout_item);
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -231,7 +231,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
         if (ExamUtils.isParentQuestion(questionBean)) {
             // For a parent question, its first child is shown in the bottom bar and position
             // label.
-            bindItemView((QuestionBean) questionBean.getQuestionList().get(0));
+            bindItemView(questionBean.getQuestionList().get(0));
         } else {
             bindItemView(questionBean);
         }
@@ -282,7 +282,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
             Fragment fragment = examAdapter.getFragment(position);
             if (fragment instanceof QuestionParentsFragment) {
                 int viewPagerPosition = ((QuestionParentsFragment) fragment).getViewPagerPosition();
-                QuestionBean child = (QuestionBean) questionBean.getQuestionList().get(viewPagerPosition);
+                QuestionBean child = questionBean.getQuestionList().get(viewPagerPosition);
                 onViewPageChangeListener(child.getParent_position(), child.getSelf_position());
             }
         } else {
@@ -304,7 +304,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
             childQuestionBean = paperBean.getQuestionBeanList().get(selfPosition);
         } else {
             QuestionBean parentQuestionBean = paperBean.getQuestionBeanList().get(parentPosition);
-            childQuestionBean = (QuestionBean) parentQuestionBean.getQuestionList().get(selfPosition);
+            childQuestionBean = parentQuestionBean.getQuestionList().get(selfPosition);
         }
         if (childQuestionBean == null)
             return;

@@ -31,10 +31,10 @@ public class ExamDialog extends Dialog{
         super(context, R.style.MyDialog);
         setContentView(R.layout.exam_dialog);
 
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
 
-        dialog_title_tv = (TextView) findViewById(R.id.dialog_title_tv);
+        dialog_title_tv = findViewById(R.id.dialog_title_tv);
         dialog_center_line = findViewById(R.id.dialog_center_line);
 
         dialog_left_tv.setOnClickListener(view -> onExamDialogBtnClickListener.onLeftClick(ExamDialog.this));
@@ -52,10 +52,10 @@ public class ExamDialog extends Dialog{
         super(context, R.style.MyDialog);
         setContentView(R.layout.exam_dialog);
 
-        dialog_left_tv = (TextView) findViewById(R.id.dialog_left_tv);
-        dialog_right_tv = (TextView) findViewById(R.id.dialog_right_tv);
+        dialog_left_tv = findViewById(R.id.dialog_left_tv);
+        dialog_right_tv = findViewById(R.id.dialog_right_tv);
 
-        dialog_title_tv = (TextView) findViewById(R.id.dialog_title_tv);
+        dialog_title_tv = findViewById(R.id.dialog_title_tv);
         dialog_center_line = findViewById(R.id.dialog_center_line);
 
         this.onExamDialogBtnClickListener = onExamDialogBtnClickListener;

@@ -47,14 +47,14 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
     public void initView() {
         initEmptyViewLayout(R.id.release_content_ll);
         getToolbarTitle().setText(getResources().getString(R.string.release_work));
-        release_work_name_riv = (ReleaseItemView) findViewById(R.id.release_work_name_riv);
-        release_start_time_riv = (ReleaseItemView) findViewById(R.id.release_start_time_riv);
-        release_end_time_riv = (ReleaseItemView) findViewById(R.id.release_end_time_riv);
-        release_work_time_riv = (ReleaseItemView) findViewById(R.id.release_work_time_riv);
-        release_answer_ruler_riv = (ReleaseItemView) findViewById(R.id.release_answer_ruler_riv);
-        release_option_ruler_riv = (ReleaseItemView) findViewById(R.id.release_option_ruler_riv);
-        release_place_riv = (ReleaseItemView) findViewById(R.id.release_place_riv);
-        release_work_btn = (Button) findViewById(R.id.release_work_btn);
+        release_work_name_riv = findViewById(R.id.release_work_name_riv);
+        release_start_time_riv = findViewById(R.id.release_start_time_riv);
+        release_end_time_riv = findViewById(R.id.release_end_time_riv);
+        release_work_time_riv = findViewById(R.id.release_work_time_riv);
+        release_answer_ruler_riv = findViewById(R.id.release_answer_ruler_riv);
+        release_option_ruler_riv = findViewById(R.id.release_option_ruler_riv);
+        release_place_riv = findViewById(R.id.release_place_riv);
+        release_work_btn = findViewById(R.id.release_work_btn);
         release_work_btn.setOnClickListener(v -> releaseWork());
     }
 

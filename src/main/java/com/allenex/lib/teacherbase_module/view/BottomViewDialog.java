@@ -92,9 +92,9 @@ public class BottomViewDialog extends Dialog {
         this.context = context;
         this.datas = datas;
         view = View.inflate(context, R.layout.sign_result_bottom_dialog, null);
-        RecyclerView dialogRv = (RecyclerView) view.findViewById(R.id.dialog_rv);
-        BaseTextView dialogSureTv = (BaseTextView) view.findViewById(R.id.sign_result_dialog_confirmTv);
-        BaseTextView cancelTv = (BaseTextView) view.findViewById(R.id.sign_result_dialog_cancelTv);
+        RecyclerView dialogRv = view.findViewById(R.id.dialog_rv);
+        BaseTextView dialogSureTv = view.findViewById(R.id.sign_result_dialog_confirmTv);
+        BaseTextView cancelTv = view.findViewById(R.id.sign_result_dialog_cancelTv);
         PageAdapter adapter = new PageAdapter(dialogClick,position);
         // Confirm hands the selected item to the callback and then closes. With no callback,
         // neither happens.
@@ -154,8 +154,8 @@ public class BottomViewDialog extends Dialog {
         this.context = context;
         this.datas = datas;
         view = View.inflate(context, R.layout.release_bottom_dialog, null);
-        RecyclerView dialogRv = (RecyclerView) view.findViewById(R.id.dialog_rv);
-        BaseTextView dialogSureTv = (BaseTextView) view.findViewById(R.id.dialog_sure_tv);
+        RecyclerView dialogRv = view.findViewById(R.id.dialog_rv);
+        BaseTextView dialogSureTv = view.findViewById(R.id.dialog_sure_tv);
         PageAdapter adapter = new PageAdapter(dialogClick);
         dialogSureTv.setOnClickListener(v -> {
             if (dialogClick != null) {

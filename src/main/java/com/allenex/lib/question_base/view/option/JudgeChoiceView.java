@@ -23,8 +23,8 @@ public class JudgeChoiceView extends BaseOptionItemLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.exam_question_judge_choice_item, this);
-        examQuestionJudgeChoiceItemPre = (ImageView) findViewById(R.id.exam_question_judge_choice_item_pre);
-        examQuestionJudgeChoiceItemContent = (TextView) findViewById(R.id.exam_question_judge_choice_item_content);
+        examQuestionJudgeChoiceItemPre = findViewById(R.id.exam_question_judge_choice_item_pre);
+        examQuestionJudgeChoiceItemContent = findViewById(R.id.exam_question_judge_choice_item_content);
     }
 
     @Override
