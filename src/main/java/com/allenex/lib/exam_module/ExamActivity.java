@@ -540,7 +540,7 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
         refreshAnalysis(questionBean);
         // Parent questions and types with code 1002 or 1004 stay on the current page after a
         // choice. The analysis refresh above still runs for them.
-        if (ExamUtils.isParentQuestion(questionBean) || questionBean.getQuestypeCode().equals("1002") || questionBean.getQuestypeCode().equals("1004")) {
+        if (ExamUtils.isParentQuestion(questionBean) || questionBean.getQuestypeCode().equals(PaperBean.TYPE_MULTIPLE) || questionBean.getQuestypeCode().equals(PaperBean.TYPE_INDEFINITE)) {
             return;
         }
 

@@ -217,9 +217,9 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
         // Sends 1 when the question is not marked "1", including null or empty; otherwise it sends
         // 2.
         if(StringUtil.isEmpty(questionBean.getIsCollection()) || !"1".equals(questionBean.getIsCollection()))
-            questionState = 1;
+            questionState = ExamApiService.COLLECTION_KIND_SAVE;
         else
-            questionState = 2;
+            questionState = ExamApiService.COLLECTION_KIND_DEL;
         addSubscribe(apiService.collectionQues(questionBean.getQuestionId(),questionState)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

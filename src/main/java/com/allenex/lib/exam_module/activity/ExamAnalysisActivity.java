@@ -321,7 +321,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
     public void onOptionChoice(QuestionBean questionBean) {
         // Auto-advance applies only to non-parent questions whose type code is neither "1002" nor
         // "1004". Those types keep the user on the current question after a choice.
-        if (!ExamUtils.isParentQuestion(questionBean) && !questionBean.getQuestypeCode().equals("1002") && !questionBean.getQuestypeCode().equals("1004")) {
+        if (!ExamUtils.isParentQuestion(questionBean) && !questionBean.getQuestypeCode().equals(PaperBean.TYPE_MULTIPLE) && !questionBean.getQuestypeCode().equals(PaperBean.TYPE_INDEFINITE)) {
             // 没有选择答案  不进行滚动到下题
             if (StringUtil.isEmpty(questionBean.getOptioned()))
                 return;

@@ -50,9 +50,9 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
         // Action 1 collects and 2 uncollects. Any value but "1", including null or empty, counts
         // as not collected.
         if (StringUtil.isEmpty(questionBean.getIsCollection()) || !"1".equals(questionBean.getIsCollection())) {
-            actionFlag = 1;
+            actionFlag = ExamApiService.COLLECTION_KIND_SAVE;
         } else {
-            actionFlag = 2;
+            actionFlag = ExamApiService.COLLECTION_KIND_DEL;
         }
         // This final copy is needed because questionBean is reassigned above, and the anonymous
         // class can only capture effectively final locals.

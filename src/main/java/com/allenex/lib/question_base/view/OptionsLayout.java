@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allenex.lib.base_module.utils.StringUtil;
+import com.allenex.lib.question_base.bean.PaperBean;
 import com.allenex.lib.question_base.bean.QuestionBean;
 import com.allenex.lib.question_base.view.option.BaseOptionItemLayout;
 import com.allenex.lib.question_base.view.option.IOptionItem;
@@ -109,14 +110,14 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         // The type must be non-null, because switching on a null String throws. "1002" and "1004"
         // share multiple-choice views. Any unknown code falls back to single choice.
         switch (type) {
-            case "1001"://单选
+            case PaperBean.TYPE_SINGLE://单选
                 return getSingleChoice(position, optionListBean);
 
-            case "1002"://多选
-            case "1004":
+            case PaperBean.TYPE_MULTIPLE://多选
+            case PaperBean.TYPE_INDEFINITE:
                 return getMultipleChoice(position, optionListBean);
 
-            case "1003"://判断
+            case PaperBean.TYPE_JUDGE://判断
                 return getJudge(position, optionListBean);
 
         }

@@ -434,7 +434,7 @@ public class FilterQuestionUtils extends Observable {
             AutoUploadBean.QuestionInfoBean bean = new AutoUploadBean.QuestionInfoBean();
             bean.setCount("10");
             if(i==0){
-                bean.setQuestypeCode("1006");
+                bean.setQuestypeCode(BottomDialogUtils.TYPE_INDEFINITE_CHOICE);
                 bean.setQuesName("不定项选择题");
             }else{
                 if(i==1){
