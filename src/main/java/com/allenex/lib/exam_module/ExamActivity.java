@@ -212,11 +212,11 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
         initFirst(questionBeanList);
         //可作答时才计时
         if (examProvider.isCanAnswer()) {
-            examProvider.startTimber();
+            examProvider.startTimer();
             // Any earlier subscription is dropped first, so binding again after a reload cannot
             // leave two subscribers each forcing a submit.
-            disposeTimber();
-            timberSubscribe = examProvider.getPaperTimer()
+            disposeTimer();
+            timerSubscribe = examProvider.getPaperTimer()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((aLong) -> {
                         getRightView().setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
                             getRightView().setText(TimeUtil.secToTime(remainTime));
                             //时间到自动交卷
                             if (remainTime <= 0) {
-                                examProvider.stopTimber();
+                                examProvider.stopTimer();
                                 forceSubmitPaper();
                             }
                             //模拟
@@ -639,8 +639,8 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
     protected void onDestroy() {
         // Subscriptions and the timer are stopped before the provider is cleared.
         unSubscribe();
-        examProvider.stopTimber();
-        disposeTimber();
+        examProvider.stopTimer();
+        disposeTimer();
         examProvider.clear();
         super.onDestroy();
     }
@@ -654,18 +654,18 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
                 //在有效期前才可重新开始计时
                 // A deadline of -1 means none: the timer goes on.
                 if (examProvider.getDeadLine() < 0 || examProvider.getDeadLine() > System.currentTimeMillis() / 1000) {
-                    examProvider.startTimber();
+                    examProvider.startTimer();
                 } else {
                     ToastUtils.showSingleToast("有效期已截至，自动交卷未成功");
                     finish();
                 }
             } else {
-                examProvider.startTimber();
+                examProvider.startTimer();
             }
         }
     }
 
-    private Disposable timberSubscribe;
+    private Disposable timerSubscribe;
 
     @Override
     protected void onPause() {
@@ -673,15 +673,15 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
         // The timer stops only while answering, matching the restart in onResume. The background
         // save above runs on every pause.
         if (paperBean != null && examProvider.isCanAnswer()) {
-            examProvider.stopTimber();
+            examProvider.stopTimer();
         }
 
         super.onPause();
     }
 
-    private void disposeTimber() {
-        if (timberSubscribe != null && !timberSubscribe.isDisposed()) {
-            timberSubscribe.dispose();
+    private void disposeTimer() {
+        if (timerSubscribe != null && !timerSubscribe.isDisposed()) {
+            timerSubscribe.dispose();
         }
     }
 

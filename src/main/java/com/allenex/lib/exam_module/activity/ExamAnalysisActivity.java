@@ -356,7 +356,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
     @Override
     protected void onDestroy() {
         // 暂停计时器
-        examProvider.stopTimber();
+        examProvider.stopTimer();
         // The timer is stopped before super.onDestroy, while the provider is still in use.
         super.onDestroy();
 

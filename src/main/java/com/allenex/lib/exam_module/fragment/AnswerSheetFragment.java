@@ -26,7 +26,7 @@ public class AnswerSheetFragment extends BaseFragment {
     private AnswerSheetLayout answerSheetLayout;
     OnAnswerSheetFragmentListener onAnswerSheetFragmentListener;
     private AnswerSheetLayout.OnAnswerSheetItemClickListener onAnswerSheetItemClickListener;
-    private Disposable timberSubscribe;
+    private Disposable timerSubscribe;
     private PaperBean paperBean;
     private TextView exam_answer_sheet_timer_tv;
 
@@ -85,18 +85,18 @@ public class AnswerSheetFragment extends BaseFragment {
         if (ExamProviderImp.getExamProvider().isCanAnswer()) {
             // Drops any earlier timer subscription so that repeated initData calls do not stack
             // updates.
-            disposeTimber();
-            timberSubscribe = ExamProviderImp.getExamProvider().getPaperTimer()
+            disposeTimer();
+            timerSubscribe = ExamProviderImp.getExamProvider().getPaperTimer()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(time -> {
                         exam_answer_sheet_timer_tv.setVisibility(View.VISIBLE);
 
-                        long timberTotal = ExamProviderImp.getExamProvider().getTimeLimit();
+                        long timeLimit = ExamProviderImp.getExamProvider().getTimeLimit();
                         // With a time limit the display counts down: a limit of 3600 and a tick of
                         // 600 show 3000 seconds left. Without a limit it shows elapsed time.
-                        if (timberTotal > 0) {
-                            Long timberResult = timberTotal - time;
-                            exam_answer_sheet_timer_tv.setText(TimeUtil.secToTime(timberResult));
+                        if (timeLimit > 0) {
+                            Long remainTime = timeLimit - time;
+                            exam_answer_sheet_timer_tv.setText(TimeUtil.secToTime(remainTime));
                         } else {
                             exam_answer_sheet_timer_tv.setText(TimeUtil.secToTime(time));
                         }
@@ -133,13 +133,13 @@ public class AnswerSheetFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Disposes the timer so it stops updating the views of a destroyed fragment.
-        disposeTimber();
+        disposeTimer();
         super.onDestroy();
     }
 
-    private void disposeTimber() {
-        if (timberSubscribe != null && !timberSubscribe.isDisposed()) {
-            timberSubscribe.dispose();
+    private void disposeTimer() {
+        if (timerSubscribe != null && !timerSubscribe.isDisposed()) {
+            timerSubscribe.dispose();
         }
     }
 

@@ -113,10 +113,10 @@ public class ExamProviderImp implements Providers.IExamProvider {
     /**
      * The paper timer emits elapsed seconds once per second. It never emits remaining seconds.
      */
-    public void startTimber(){
+    public void startTimer(){
         // Stops the previous interval first, so repeated calls never leave two timers emitting
         // into paperTimer.
-        stopTimber();
+        stopTimer();
         // deadLine is compared in epoch seconds, so it must be given in seconds, not milliseconds.
         long nowTime = System.currentTimeMillis() / 1000;
         // With no deadline, residueTime keeps its earlier value, which starts at -1 and clear()
@@ -134,21 +134,21 @@ public class ExamProviderImp implements Providers.IExamProvider {
             if (residueTime >= 0) {
                 // This is the elapsed time implied by the deadline. Example: timeLimit 3600 and
                 // residueTime 600 give 3000.
-                long remainTime = timeLimit - residueTime;
+                long deadlineElapsedTime = timeLimit - residueTime;
                 //剩余时间为0则直接显示当前用时
                 if (residueTime == 0) {
                     // Once the deadline is reached, every tick emits timeLimit, so the shown time
                     // stops moving.
-                    paperTimer.onNext(remainTime);
+                    paperTimer.onNext(deadlineElapsedTime);
                     return;
                 }
                 // While the deadline-based elapsed time is ahead of alreadyTime, that value is
                 // emitted. It is read before residueTime is decremented, so it grows by one each
                 // tick. Example: 3000, then 3001.
-                if (remainTime > alreadyTime) {
+                if (deadlineElapsedTime > alreadyTime) {
                     residueTime--;
                     alreadyTime++;
-                    paperTimer.onNext(remainTime);
+                    paperTimer.onNext(deadlineElapsedTime);
                     return;
                 }
             }
@@ -160,9 +160,9 @@ public class ExamProviderImp implements Providers.IExamProvider {
     }
 
     /**
-     * Safe to call before startTimber or more than once. A disposed subscription is left alone.
+     * Safe to call before startTimer or more than once. A disposed subscription is left alone.
      */
-    public void stopTimber(){
+    public void stopTimer(){
         if(timerSubscribe != null && !timerSubscribe.isDisposed()){
             timerSubscribe.dispose();
         }
