@@ -251,7 +251,7 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
 
     @Override
     public void setCollectSuccess(QuestionBean questionBean) {
-        exam_question_bottom.reFresh();
+        exam_question_bottom.refresh();
     }
 
     @Override
@@ -294,7 +294,7 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
                 forceRetryDialog.setCancelable(false);
             }
             if (isNetworkError) {
-                forceRetryDialog.SingleLeftButton("网络异常，自动提交失败，请重试", "重试", new ExamDialog.OnExamDialogBtnClickListener() {
+                forceRetryDialog.setSingleLeftButton("网络异常，自动提交失败，请重试", "重试", new ExamDialog.OnExamDialogBtnClickListener() {
                     @Override
                     public void onLeftClick(Dialog dialog) {
                         // The retry button submits again until submitCount reaches 2; the next
@@ -319,7 +319,7 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
                 forceRetryDialog.show();
             } else {
                 // Same retry limit as the network case.
-                forceRetryDialog.SingleLeftButton("数据异常，自动提交失败，请重试", "重试", new ExamDialog.OnExamDialogBtnClickListener() {
+                forceRetryDialog.setSingleLeftButton("数据异常，自动提交失败，请重试", "重试", new ExamDialog.OnExamDialogBtnClickListener() {
                     @Override
                     public void onLeftClick(Dialog dialog) {
                         if (submitCount == 2) {

@@ -196,8 +196,8 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
         protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
             switch (helper.getItemViewType()) {
                 case TYPE_LEVEL_0:
-                    final AnswerReportBean.ChapterListBean ChapterListBean = (AnswerReportBean.ChapterListBean) item;
-                    helper.setText(R.id.list_tv_adapter_courseInfoByClass_parent_name, ChapterListBean.getChapterName());
+                    final AnswerReportBean.ChapterListBean chapterListBean = (AnswerReportBean.ChapterListBean) item;
+                    helper.setText(R.id.list_tv_adapter_courseInfoByClass_parent_name, chapterListBean.getChapterName());
                     final CheckBox checkBox = helper.getView(R.id.list_cb_adapter_courseInfoByClass_parent_expand);
                     helper.setBackgroundRes(R.id.list_rl_adapter_courseInfoByClass_parent, R.drawable.list_shape_homecourse_layout_item);
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
                             // The position is read at click time, because expanding or collapsing
                             // an earlier chapter shifts the rows after this holder was bound.
                             int position = helper.getAdapterPosition();
-                            if (ChapterListBean.isExpanded()) {
+                            if (chapterListBean.isExpanded()) {
                                 collapse(position, false);
                             } else {
                                 expand(position, false);
@@ -215,7 +215,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
                     });
                     // This is set on every bind because holders are recycled. A reused checkbox
                     // would otherwise keep another chapter's state.
-                    if (ChapterListBean.isExpanded()) {
+                    if (chapterListBean.isExpanded()) {
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);
@@ -223,9 +223,9 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
 
                     break;
                 case TYPE_LEVEL_1:
-                    final AnswerReportBean.ChapterListBean.KpListBean courseInfoByCourseIdBean = (AnswerReportBean.ChapterListBean.KpListBean) item;
-                    helper.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, courseInfoByCourseIdBean.getKpName())
-                            .setText(R.id.list_tv_adapter_courseInfoByClass_child_count, courseInfoByCourseIdBean.getRightCount() + "/" + courseInfoByCourseIdBean.getQuestionCount());
+                    final AnswerReportBean.ChapterListBean.KpListBean kpListBean = (AnswerReportBean.ChapterListBean.KpListBean) item;
+                    helper.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, kpListBean.getKpName())
+                            .setText(R.id.list_tv_adapter_courseInfoByClass_child_count, kpListBean.getRightCount() + "/" + kpListBean.getQuestionCount());
                     break;
             }
         }

@@ -213,7 +213,7 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
 
     @Override
     public void setCollectSuccess(QuestionBean bean) {
-        exam_question_bottom.reFresh();
+        exam_question_bottom.refresh();
     }
 
     private void initAnswerSheet() {

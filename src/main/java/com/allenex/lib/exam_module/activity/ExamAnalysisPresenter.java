@@ -96,11 +96,11 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                     .compose(RxUtils.<MobilePaperBean>simpleTransformer())
                     .map(new Function<MobilePaperBean, PaperBean>() {
                         @Override
-                        public PaperBean apply(MobilePaperBean mobilePaperBeanList) throws Exception {
+                        public PaperBean apply(MobilePaperBean mobilePaperBean) throws Exception {
                             // 保存答卷id
-                            examProviderImp.setSelectPaperID(mobilePaperBeanList.getSelectPaperID());
+                            examProviderImp.setSelectPaperID(mobilePaperBean.getSelectPaperID());
                             // 解析题目
-                            examProviderImp.getPaperBean().initPaper(mobilePaperBeanList.getVoMobileList(),
+                            examProviderImp.getPaperBean().initPaper(mobilePaperBean.getVoMobileList(),
                                     new QuestionBean.OnPrepareQuestion() {
                                         @Override
                                         public void prepareQuestion(QuestionBean questionBean) {
@@ -130,16 +130,16 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                                     // included.
                                     if (ExamUtils.isParentQuestion(questionBean)) {
                                         List<QuestionBean> childrenQuestionList = questionBean.getQuestionList();
-                                        boolean isRightOrderQuestionRight = true;
+                                        boolean isAllChildrenRight = true;
                                         for (QuestionBean childrenQuestion : childrenQuestionList) {
                                             if (!childrenQuestion.isRight()) {
-                                                isRightOrderQuestionRight = false;
+                                                isAllChildrenRight = false;
                                                 break;
                                             }
                                         }
                                         // 有一个错误，则这个问题为错误问题
                                         // 复合题作为一个问题，所以只取这个问题
-                                        if (!isRightOrderQuestionRight) {
+                                        if (!isAllChildrenRight) {
                                             errQuestionBeanList.add(questionBean);
                                         }
                                     } else if (!questionBean.isRight()) {

@@ -24,7 +24,7 @@ public class ExamDialog extends Dialog{
 
     /**
      * This constructor sets no listener. One must be set through setTextAndOnClick or
-     * SingleLeftButton before a button is tapped, because the click handlers call the listener
+     * setSingleLeftButton before a button is tapped, because the click handlers call the listener
      * directly.
      */
     public ExamDialog(@NonNull Context context) {
@@ -110,10 +110,10 @@ public class ExamDialog extends Dialog{
      * Hides the right button and the divider. Nothing shown here makes them visible again, so the
      * dialog stays single-button afterwards.
      */
-    public void SingleLeftButton (String mTitleTx, String mLeftString, OnExamDialogBtnClickListener onDialogBtnClickListener) {
-        dialog_title_tv.setText(mTitleTx);
+    public void setSingleLeftButton (String title, String leftText, OnExamDialogBtnClickListener onDialogBtnClickListener) {
+        dialog_title_tv.setText(title);
 
-        dialog_left_tv.setText(mLeftString);
+        dialog_left_tv.setText(leftText);
         dialog_right_tv.setText("");
 
         dialog_right_tv.setVisibility(View.GONE);

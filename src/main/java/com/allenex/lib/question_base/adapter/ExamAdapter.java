@@ -36,8 +36,8 @@ public class ExamAdapter extends FragmentStatePagerAdapter {
         fragments=new SparseArray<>(questions.size());
     }
 
-    public ExamAdapter(FragmentManager fm, List<QuestionBean> sumitQuestions, int parent_position) {
-        this(fm, sumitQuestions);
+    public ExamAdapter(FragmentManager fm, List<QuestionBean> questions, int parent_position) {
+        this(fm, questions);
         this.mParent_position = parent_position;
     }
 

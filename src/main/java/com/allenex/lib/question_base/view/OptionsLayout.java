@@ -81,28 +81,28 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         // option position.
         removeAllViews();
         for (int i = 0; i < mOptionList.size(); i++) {
-            BaseOptionItemLayout choiceFactory = choiceFactory(i, mOptionList.get(i));
+            BaseOptionItemLayout optionView = choiceFactory(i, mOptionList.get(i));
             // The tag is the option's index in mOptionList. onClick reads it back to find the
             // option.
-            choiceFactory.setTag(i);
+            optionView.setTag(i);
 
             //获取答案去判断设置成unselect还是select
             String optioned = mQuestion.getOptioned();
             if (!StringUtil.isEmpty(optioned)) {
                 // Selection is a substring test of the prefix against the stored answer. Example:
                 // answer "A,C" selects the options with prefixes A and C.
-                if (optioned.contains(choiceFactory.getRealityPre())) {
-                    choiceFactory.setSelected();
+                if (optioned.contains(optionView.getRealityPre())) {
+                    optionView.setSelected();
                 } else {
-                    choiceFactory.setUnSelected();
+                    optionView.setUnSelected();
                 }
             }else{
                 //如果选中的答案是空的，则设置成unselect模式
-                choiceFactory.setUnSelected();
+                optionView.setUnSelected();
             }
 
-            choiceFactory.setOnClickListener(this);
-            addView(choiceFactory);
+            optionView.setOnClickListener(this);
+            addView(optionView);
         }
     }
 

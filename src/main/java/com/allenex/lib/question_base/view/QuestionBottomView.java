@@ -39,7 +39,7 @@ public class QuestionBottomView extends FrameLayout {
         void onAnswerSheetClick();
     }
 
-    public void reFresh() {
+    public void refresh() {
         if (currentQuestion != null)
             bindView(currentQuestion);
     }
