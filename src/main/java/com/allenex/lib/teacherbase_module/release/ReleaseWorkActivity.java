@@ -77,10 +77,10 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // Nothing is sent unless every check passes. The class field is not checked because it may
         // be hidden.
         if (judgeUpload())
-            mPresenter.uploadReleaseRuler(release_work_name_riv.getWorkName(), taskId,
-                    release_start_time_riv.getWorkName(), release_end_time_riv.getWorkName(),
-                    release_work_time_riv.getWorkName(), release_answer_ruler_riv.getWorkName(),
-                    release_option_ruler_riv.getWorkName(), release_place_riv.getWorkName());
+            mPresenter.uploadReleaseRuler(release_work_name_riv.getValue(), taskId,
+                    release_start_time_riv.getValue(), release_end_time_riv.getValue(),
+                    release_work_time_riv.getValue(), release_answer_ruler_riv.getValue(),
+                    release_option_ruler_riv.getValue(), release_place_riv.getValue());
     }
 
     private boolean judgeUpload() {
@@ -98,7 +98,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
 
     private boolean judgeNameLength() {
         // The name must be 2 to 20 characters, counting both ends.
-        if (release_work_name_riv.getWorkName().length()>=2&&release_work_name_riv.getWorkName().length()<=20){
+        if (release_work_name_riv.getValue().length()>=2&&release_work_name_riv.getValue().length()<=20){
             return true;
         }else {
             showToast("作业名称必须2-20个字");
@@ -108,7 +108,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
 
 
     private boolean judgeTime() {
-        String s = release_work_time_riv.getWorkName();
+        String s = release_work_time_riv.getValue();
         if (StringUtil.isEmpty(s)) {
             // This returns without a toast. The earlier emptiness check on this field already
             // reported the empty case.
@@ -116,8 +116,8 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         }
         // The answer time is a whole number of minutes.
         int minutes = Integer.valueOf(s);
-        long startTime = DateUtils.convertTimeToLong(release_start_time_riv.getWorkName());
-        long stopTime = DateUtils.convertTimeToLong(release_end_time_riv.getWorkName());
+        long startTime = DateUtils.convertTimeToLong(release_start_time_riv.getValue());
+        long stopTime = DateUtils.convertTimeToLong(release_end_time_riv.getValue());
         // The comparison is in whole minutes, so a start inside the current minute passes. For
         // example, at 10:00:45 a start of 10:00 gives 0 and is accepted.
         if ((startTime / 60000 - System.currentTimeMillis() / 60000) < 0) {
@@ -139,7 +139,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
     }
 
     private boolean couldUpload(ReleaseItemView realItem, String tip) {
-        if (StringUtil.isEmpty(realItem.getWorkName())) {
+        if (StringUtil.isEmpty(realItem.getValue())) {
             showToast(tip + "不能为空");
             return false;
         }
@@ -157,18 +157,18 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
     }
 
     @Override
-    public void setReleaseRuler(ReleaseWorkBean rv) {
-        release_work_name_riv.setData(5001, rv);
-        release_start_time_riv.setData(5002, rv);
-        release_end_time_riv.setData(5003, rv);
-        release_work_time_riv.setData(5004, rv);
-        release_answer_ruler_riv.setData(5005, rv);
-        release_option_ruler_riv.setData(5006, rv);
+    public void setReleaseRuler(ReleaseWorkBean bean) {
+        release_work_name_riv.setData(5001, bean);
+        release_start_time_riv.setData(5002, bean);
+        release_end_time_riv.setData(5003, bean);
+        release_work_time_riv.setData(5004, bean);
+        release_answer_ruler_riv.setData(5005, bean);
+        release_option_ruler_riv.setData(5006, bean);
         // The place row is shown only when classes exist. It is still read in releaseWork when
         // hidden.
-        if (rv.getClassList() != null && rv.getClassList().size() != 0) {
+        if (bean.getClassList() != null && bean.getClassList().size() != 0) {
             release_place_riv.setVisibility(View.VISIBLE);
-            release_place_riv.setData(5007, rv);
+            release_place_riv.setData(5007, bean);
         } else {
             release_place_riv.setVisibility(View.GONE);
         }

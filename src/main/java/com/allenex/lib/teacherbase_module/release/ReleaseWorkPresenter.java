@@ -37,9 +37,9 @@ public class ReleaseWorkPresenter extends BaseRxPresenter<ReleaseWorkContract.Re
                 apiService.getRuleAndClassInfoNew(goodsId, taskId) : apiService.getRuleAndClassInfo(goodsId, taskId))
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showLoading())
-                .subscribe(rv -> {
+                .subscribe(bean -> {
                     mView.showContent();
-                    mView.setReleaseRuler(rv);
+                    mView.setReleaseRuler(bean);
                 }, new RxUtils.SimpleDealThrowable(mView)));
     }
 

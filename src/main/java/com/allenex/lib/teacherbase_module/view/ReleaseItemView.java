@@ -150,10 +150,10 @@ public class ReleaseItemView extends FrameLayout {
                 release_content_ll.setVisibility(GONE);
             } else {
                 for (int i = 0; i < bean.getClassList().size(); i++) {
-                    View view1 = inflate(context, R.layout.release_item_class, null);
-                    TextView classTv = view1.findViewById(R.id.release_name_type_tv);
+                    View classView = inflate(context, R.layout.release_item_class, null);
+                    TextView classTv = classView.findViewById(R.id.release_name_type_tv);
                     classTv.setText(bean.getClassList().get(i).getClassName());
-                    CheckBox classCtv = view1.findViewById(R.id.release_class_ctv);
+                    CheckBox classCtv = classView.findViewById(R.id.release_class_ctv);
                     int finalI = i;
                     classCtv.setOnCheckedChangeListener((buttonView, isChecked) -> {
                         if (isChecked) {
@@ -163,7 +163,7 @@ public class ReleaseItemView extends FrameLayout {
                             chooseClass.remove(bean.getClassList().get(finalI).getClassId());
                         }
                     });
-                    release_content_ll.addView(view1);
+                    release_content_ll.addView(classView);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class ReleaseItemView extends FrameLayout {
         }
     }
 
-    public String getWorkName() {
+    public String getValue() {
         if (type == 5001 || type == 5004) {
             return release_content_type_bet.getText().toString().trim();
         } else if (type == 5007) {
@@ -338,7 +338,7 @@ public class ReleaseItemView extends FrameLayout {
         // end date rolls over to March 1.
         endDate.set(Calendar.DAY_OF_MONTH, startDate.get(Calendar.DAY_OF_MONTH));
         pvTime = new TimePickerView.Builder(context, (date, v) -> {
-            // The picked time is stored and displayed in one step, so getWorkName returns what the
+            // The picked time is stored and displayed in one step, so getValue returns what the
             // user sees.
             setContent(mContent = DateUtils.changeDate(date));
 
