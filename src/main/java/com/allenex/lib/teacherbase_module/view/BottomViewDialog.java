@@ -80,7 +80,7 @@ public class BottomViewDialog extends Dialog {
     /**
      * 题目总数
      */
-    private  int SUM = BottomDialogUtils.COUNT;
+    private  int totalCount = BottomDialogUtils.COUNT;
 
     /**
      * Builds a single-choice list dialog in which the item at position is initially selected. Both
@@ -195,10 +195,10 @@ public class BottomViewDialog extends Dialog {
         // only the four fields.
         for (int i = 0; i < this.list.size(); i++) {
             AutoUploadBean.QuestionInfoBean bean = this.list.get(i);
-            SUM += bean.getCount();
+            totalCount += bean.getCount();
         }
         AllQuestionCountBean bean = new AllQuestionCountBean();
-        bean.setCount(SUM);
+        bean.setCount(totalCount);
         bottomViewDialogBottomBtn.setText(MessageFormat.format("组卷并查看试卷 ({0})", bean.getCount()));
         // The listener is called without a null check, so setBottomDialogListener must be called
         // before the button can be tapped. It receives the same list instance, holding the counts
@@ -206,14 +206,14 @@ public class BottomViewDialog extends Dialog {
         bottomViewDialogBottomBtn.setOnClickListener(v -> onBottomDialogListener.onBottomDialog(list));
         // The watchers are attached only after the fields are filled above. Otherwise each initial
         // setText would run inputCount and setTotalSum before the list and total are ready.
-        initEditListern();
-        onClick(list);
+        initEditListener();
+        initClickListeners(list);
     }
 
     /**
      * 监听EditText输入变化
      */
-    private void initEditListern() {
+    private void initEditListener() {
         bottomViewDialogUndefinedTermQuestionsCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -326,7 +326,7 @@ public class BottomViewDialog extends Dialog {
     /**
      * 各题型加减按钮的点击事件
      */
-    private void onClick(List<AutoUploadBean.QuestionInfoBean> lis) {
+    private void initClickListeners(List<AutoUploadBean.QuestionInfoBean> lis) {
         // Each button first copies the typed text into the entry, so the step starts from what is
         // on screen even if typing has not been committed yet.
         bottomViewDialogReduce.setOnClickListener(view -> {
@@ -462,8 +462,8 @@ public class BottomViewDialog extends Dialog {
                 (bottomViewDialogMultipleChoiceQuestionsCount) +
                 getEditNum(bottomViewDialogOptionQuestionsCount) + getEditNum
                 (bottomViewDialogUndefinedTermQuestionsCount);
-        SUM = sum;
-        bottomViewDialogBottomBtn.setText(MessageFormat.format("组卷并查看试卷 ({0})", SUM));
+        totalCount = sum;
+        bottomViewDialogBottomBtn.setText(MessageFormat.format("组卷并查看试卷 ({0})", totalCount));
     }
 
     /**
