@@ -24,8 +24,7 @@ public class DateUtils {
     public static String changeDate(Date date) {
         // A new formatter is built on each call, using the device default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SIMPLE_TIME);
-        String strTime = simpleDateFormat.format(date);
-        return strTime;
+        return simpleDateFormat.format(date);
 
     }
 
@@ -37,8 +36,7 @@ public class DateUtils {
     public static String changeDate(long dateTime) {
         Date date = new Date(dateTime);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SIMPLE_TIME);
-        String strTime = simpleDateFormat.format(date);
-        return strTime;
+        return simpleDateFormat.format(date);
 
     }
 
@@ -51,8 +49,7 @@ public class DateUtils {
         Date now = new Date(System.currentTimeMillis());
         Date later3 = getDateAfter(now, 3);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SIMPLE_TIME);
-        String strTime = simpleDateFormat.format(later3);
-        return strTime;
+        return simpleDateFormat.format(later3);
     }
 
 
@@ -66,8 +63,8 @@ public class DateUtils {
         // form; the exception is only printed.
         long timelong = 0;
         try {
-            SimpleDateFormat sdf2 = new SimpleDateFormat(SIMPLE_TIME_CHANGE);
-            timelong = sdf2.parse(time).getTime();
+            SimpleDateFormat sdf = new SimpleDateFormat(SIMPLE_TIME_CHANGE);
+            timelong = sdf.parse(time).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +107,6 @@ public class DateUtils {
      */
     public static Calendar getNowDate3LaterCalendar() {
         Date now = new Date(System.currentTimeMillis());
-        Calendar date3 = getDateAfterCalendar(now, 3);
-        return date3;
+        return getDateAfterCalendar(now, 3);
     }
 }

@@ -166,25 +166,25 @@ public class FilterQuestionUtils extends Observable {
      * firstIn: 0 is isFirstIn, 1 is isNoReleaseIn and 2 is isWaitReleaseIn; the four-argument
      * overload passes 1.
      */
-    public void goUnAutoInitExam(String taskId,String paperId,String courseUd, String formMode, int firstIn){
+    public void goUnAutoInitExam(String taskId,String paperId,String courseId, String formMode, int firstIn){
         this.setFormMode(formMode);
         this.taskId=taskId;
         this.paperId=paperId;
-        this.courseId=courseUd;
+        this.courseId=courseId;
         this.firstIn=firstIn;
     }
-    public void goUnAutoInitExam(String taskId,String paperId,String courseUd, String formMode){
-        goUnAutoInitExam(taskId,paperId,courseUd,formMode,1);
+    public void goUnAutoInitExam(String taskId,String paperId,String courseId, String formMode){
+        goUnAutoInitExam(taskId,paperId,courseId,formMode,1);
     }
 
     /**
      * Leaves firstIn unchanged.
      */
-    public void goUnAutoInitExamFirst(String taskId,String paperId,String courseUd, String formMode){
+    public void goUnAutoInitExamFirst(String taskId,String paperId,String courseId, String formMode){
         this.setFormMode(formMode);
         this.taskId=taskId;
         this.paperId=paperId;
-        this.courseId=courseUd;
+        this.courseId=courseId;
     }
     /**
      * Empties the ids and forces manual mode "1".
@@ -397,8 +397,7 @@ public class FilterQuestionUtils extends Observable {
                 questionBeans.add(new SaveQuestionBean(bean.getQuestionId(),bean.getKpList().get(0).getKpId(),"2"));
             }
         }
-            String str=JSON.toJSONString(questionBeans);
-        return str;
+        return JSON.toJSONString(questionBeans);
     }
 
     public boolean isChangedQuestion() {
