@@ -119,7 +119,7 @@ public class ReleaseChooseDataSourceActivity extends BaseMvpActivity<ReleaseChoo
     }
 
     @Override
-    public void setCourseBean(ReleaseSourceBean fordBean, List<MultiItemEntity> courseListBeans) {
+    public void setCourseBean(ReleaseSourceBean releaseSourceBean, List<MultiItemEntity> courseListBeans) {
         // The presenter passes the same list object on every load, cleared and refilled in place.
         // Later loads therefore only notify the adapter built on the first load.
         courseList = courseListBeans;

@@ -17,7 +17,7 @@ public interface ReleaseChooseDataSourceContract {
 
     interface ReleaseChooseExamDataContractView extends BaseContract.BaseView {
 
-        void setCourseBean(ReleaseSourceBean fordBean, List<MultiItemEntity> courseList);
+        void setCourseBean(ReleaseSourceBean releaseSourceBean, List<MultiItemEntity> courseList);
 
         void getQuestionSuccess();
 

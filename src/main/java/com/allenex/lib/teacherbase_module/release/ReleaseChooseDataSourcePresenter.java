@@ -40,16 +40,16 @@ public class ReleaseChooseDataSourcePresenter extends BaseRxPresenter<ReleaseCho
                     }
                     return courseBean;
                 })
-                .subscribe((ReleaseSourceBean courseBeanList) -> {
-                    if (courseBeanList.getChapterList() == null || courseBeanList.getChapterList().size() == 0) {
+                .subscribe((ReleaseSourceBean courseBean) -> {
+                    if (courseBean.getChapterList() == null || courseBean.getChapterList().size() == 0) {
                         mView.showEmpty();
                     } else {
                         mView.showContent();
                         // Clearing and refilling keeps the list identity the view's adapter was
                         // built with.
                         courseList.clear();
-                        courseList.addAll(courseBeanList.getChapterList());
-                        mView.setCourseBean(courseBeanList,courseList);
+                        courseList.addAll(courseBean.getChapterList());
+                        mView.setCourseBean(courseBean,courseList);
                     }
                 }, new RxUtils.SimpleDealThrowable(mView))
         );
@@ -61,32 +61,32 @@ public class ReleaseChooseDataSourcePresenter extends BaseRxPresenter<ReleaseCho
      * point ids. Example: lecture knowledge points "a", "", "b" give "a,b"; a chapter whose
      * lectures give "a,b" and "c" gets "a,b,c".
      */
-    private void changData(ReleaseSourceBean courseBeanList) {
-        for (int chapterCount = 0; chapterCount < courseBeanList.getChapterList().size(); chapterCount++) {
-            ReleaseSourceBean.ChapterListBean chapterListBean = courseBeanList.getChapterList().get(chapterCount);
-            chapterListBean.setCourseId(courseBeanList.getCourseId());
-            StringBuilder isLastLectureIds = new StringBuilder();
+    private void changData(ReleaseSourceBean courseBean) {
+        for (int chapterCount = 0; chapterCount < courseBean.getChapterList().size(); chapterCount++) {
+            ReleaseSourceBean.ChapterListBean chapterListBean = courseBean.getChapterList().get(chapterCount);
+            chapterListBean.setCourseId(courseBean.getCourseId());
+            StringBuilder chapterKdIds = new StringBuilder();
             for (int lectureCount = 0; lectureCount < chapterListBean.getLectureList().size(); lectureCount++) {
                 ReleaseSourceBean.LectureListBean lectureListBean = chapterListBean.getLectureList().get(lectureCount);
-                lectureListBean.setCourseId(courseBeanList.getCourseId());
-                StringBuilder isLastKdIds = new StringBuilder();
+                lectureListBean.setCourseId(courseBean.getCourseId());
+                StringBuilder lectureKdIds = new StringBuilder();
                 for (int kdCount = 0; kdCount < lectureListBean.getKpList().size(); kdCount++) {
                     ReleaseSourceBean.KpListBean kdListBean = lectureListBean.getKpList().get(kdCount);
-                    kdListBean.setCourseId(courseBeanList.getCourseId());
+                    kdListBean.setCourseId(courseBean.getCourseId());
                     kdListBean.setLectureId(lectureListBean.getLectureId());
                     kdListBean.setLectureName(lectureListBean.getLectureName());
                     if (!StringUtil.isEmpty(kdListBean.getKpId())) {
-                        isLastKdIds.append(kdListBean.getKpId());
-                        isLastKdIds.append(",");
+                        lectureKdIds.append(kdListBean.getKpId());
+                        lectureKdIds.append(",");
                     }
                 }
-                lectureListBean.setAllKdIds(removeNoUsed(isLastKdIds));
+                lectureListBean.setAllKdIds(removeNoUsed(lectureKdIds));
                 if (!StringUtil.isEmpty(lectureListBean.getAllKdIds())) {
-                    isLastLectureIds.append(lectureListBean.getAllKdIds());
-                    isLastLectureIds.append(",");
+                    chapterKdIds.append(lectureListBean.getAllKdIds());
+                    chapterKdIds.append(",");
                 }
             }
-            chapterListBean.setAllKdIds((removeNoUsed(isLastLectureIds)));
+            chapterListBean.setAllKdIds((removeNoUsed(chapterKdIds)));
         }
     }
 
@@ -94,12 +94,12 @@ public class ReleaseChooseDataSourcePresenter extends BaseRxPresenter<ReleaseCho
      * Cuts at the last comma, which is always the trailing one because every append ends with ",";
      * "a,b," becomes "a,b". A builder with no comma is returned as is.
      */
-    private String removeNoUsed(StringBuilder isLastNoSubCourseIds) {
-        if (isLastNoSubCourseIds.toString().contains(",")) {
-            int indexSub = isLastNoSubCourseIds.lastIndexOf(",");
-            return isLastNoSubCourseIds.substring(0, indexSub);
+    private String removeNoUsed(StringBuilder ids) {
+        if (ids.toString().contains(",")) {
+            int indexSub = ids.lastIndexOf(",");
+            return ids.substring(0, indexSub);
         } else {
-            return isLastNoSubCourseIds.toString();
+            return ids.toString();
         }
     }
 
@@ -121,10 +121,10 @@ public class ReleaseChooseDataSourcePresenter extends BaseRxPresenter<ReleaseCho
                 )
                         .doOnSubscribe(disposable -> mView.showDialogLoading())
                         .compose(RxUtils.simpleTransformer())
-                        .subscribe(fordBeanList -> {
+                        .subscribe(paper -> {
                                     mView.showContent();
-                                    FilterQuestionUtils.getInstance().addAll(fordBeanList.getVoMobileList());
-                                    FilterQuestionUtils.getInstance().setPaperId(fordBeanList.getPaperId());
+                                    FilterQuestionUtils.getInstance().addAll(paper.getVoMobileList());
+                                    FilterQuestionUtils.getInstance().setPaperId(paper.getPaperId());
                                     mView.getQuestionSuccess();
                                 }, new RxUtils.SimpleToastThrowable(mView)
                         )

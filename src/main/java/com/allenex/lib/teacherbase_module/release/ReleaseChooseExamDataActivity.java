@@ -114,7 +114,7 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
      * only notify the adapter built on the first load.
      */
     @Override
-    public void setCourseBean(ReleaseChooseBean fordBean, List<MultiItemEntity> courseListBeans) {
+    public void setCourseBean(ReleaseChooseBean releaseChooseBean, List<MultiItemEntity> courseListBeans) {
         courseList = courseListBeans;
 
         if (releaseChooseSourceAdapter == null) {
@@ -169,17 +169,17 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
         String kdId = allKdIds.split(",")[0];
         for (int i = 0; i < courseList.size(); i++) {
             if (courseList.get(i) instanceof ReleaseChooseBean.GoodsCourseListBean){
-               ReleaseChooseBean.GoodsCourseListBean fordCourseBean = (ReleaseChooseBean.GoodsCourseListBean) courseList.get(i);
+               ReleaseChooseBean.GoodsCourseListBean courseBean = (ReleaseChooseBean.GoodsCourseListBean) courseList.get(i);
                 //包括所有三级 如果只有两级则取两级Id
-               if (fordCourseBean.getCourseId().equals(filterQuestionUtils.getCourseId())){
-                   for (int chapterCount = 0; chapterCount < fordCourseBean.getChapterList().size(); chapterCount++) {
-                       ReleaseChooseBean.ChapterListBean chapterListBean = fordCourseBean.getChapterList().get(chapterCount);
+               if (courseBean.getCourseId().equals(filterQuestionUtils.getCourseId())){
+                   for (int chapterCount = 0; chapterCount < courseBean.getChapterList().size(); chapterCount++) {
+                       ReleaseChooseBean.ChapterListBean chapterListBean = courseBean.getChapterList().get(chapterCount);
                        for (int lectureCount = 0; lectureCount < chapterListBean.getLectureList().size(); lectureCount++) {
                            ReleaseChooseBean.LectureListBean lectureListBean = chapterListBean.getLectureList().get(lectureCount);
                               // When the course has its own lecture list, or this lecture has no
                               // knowledge points, the chosen id is compared with lecture ids.
                               // Otherwise it is compared with this lecture's knowledge point ids.
-                              if ((fordCourseBean.getLectureList()!=null&&fordCourseBean.getLectureList().size()>0)
+                              if ((courseBean.getLectureList()!=null&&courseBean.getLectureList().size()>0)
                                       ||lectureListBean.getKpList()==null) {
                                   if (lectureListBean.getId().equals(kdId)) {
                                       filterQuestionUtils.setLectureId(lectureListBean.getLectureId());

@@ -17,7 +17,7 @@ public interface ReleaseChooseExamDataContract {
 
     interface ReleaseChooseExamDataContractView extends BaseContract.BaseView {
 
-        void setCourseBean(ReleaseChooseBean fordBean, List<MultiItemEntity> courseList);
+        void setCourseBean(ReleaseChooseBean releaseChooseBean, List<MultiItemEntity> courseList);
 
         void getQuestionSuccess();
 

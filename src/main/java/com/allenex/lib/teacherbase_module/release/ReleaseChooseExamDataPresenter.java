@@ -46,20 +46,20 @@ public class ReleaseChooseExamDataPresenter extends BaseRxPresenter<ReleaseChoos
         addSubscribe(releaseApiService.getListCourseChapter(goodsId)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showLoading())
-                .map(rv ->{
-                    if (rv.getGoodsCourseList() != null && rv.getGoodsCourseList().size() != 0) {
-                        changData(rv);
+                .map(releaseChooseBean ->{
+                    if (releaseChooseBean.getGoodsCourseList() != null && releaseChooseBean.getGoodsCourseList().size() != 0) {
+                        changData(releaseChooseBean);
                     }
-                    return rv;
+                    return releaseChooseBean;
                 })
-                .subscribe(cv -> {
-                    if (cv.getGoodsCourseList() != null && cv.getGoodsCourseList().size() != 0) {
+                .subscribe(releaseChooseBean -> {
+                    if (releaseChooseBean.getGoodsCourseList() != null && releaseChooseBean.getGoodsCourseList().size() != 0) {
                         mView.showContent();
                         // courseList is the same instance on every load and is handed to the view.
                         // Clearing it first stops a reload from appending duplicates.
                         courseList.clear();
-                        courseList.addAll(cv.getGoodsCourseList());
-                        mView.setCourseBean(cv,courseList);
+                        courseList.addAll(releaseChooseBean.getGoodsCourseList());
+                        mView.setCourseBean(releaseChooseBean,courseList);
                     } else {
                         mView.showEmpty();
                     }
@@ -69,34 +69,34 @@ public class ReleaseChooseExamDataPresenter extends BaseRxPresenter<ReleaseChoos
 
     /**
      * 由于老人一章下只有知识点没有节的概念，而新加的一章下包括节和知识点的概念，为方便一并处理，此处对老人数据进行处理
-     * @param rv
+     * @param releaseChooseBean
      */
-    private void changData(ReleaseChooseBean rv) {
+    private void changData(ReleaseChooseBean releaseChooseBean) {
         //1、构造节
-        for (int i = 0; i < rv.getGoodsCourseList().size(); i++) {
-            ReleaseChooseBean.GoodsCourseListBean bean = rv.getGoodsCourseList().get(i);
+        for (int i = 0; i < releaseChooseBean.getGoodsCourseList().size(); i++) {
+            ReleaseChooseBean.GoodsCourseListBean bean = releaseChooseBean.getGoodsCourseList().get(i);
             // Only courses that have lectures but no chapter list are converted. Each old lecture
             // becomes a chapter, and its knowledge points become that chapter's lectures. Courses
             // that already have chapters are left as they are.
             if (bean.getLectureList() != null && bean.getChapterList() == null) {
                 List<ReleaseChooseBean.ChapterListBean> chapterList_ = new ArrayList<>();
                 for (int j = 0; j < bean.getLectureList().size(); j++) {
-                    ReleaseChooseBean.LectureListBean lectureList = bean.getLectureList().get(j);
+                    ReleaseChooseBean.LectureListBean lecture = bean.getLectureList().get(j);
                     ReleaseChooseBean.ChapterListBean chapterListBean = new ReleaseChooseBean.ChapterListBean();
-                    chapterListBean.setId(lectureList.getId());
-                    chapterListBean.setName(lectureList.getName());
+                    chapterListBean.setId(lecture.getId());
+                    chapterListBean.setName(lecture.getName());
                     List<ReleaseChooseBean.LectureListBean> kpList_ = new ArrayList<>();
-                    for (int k = 0; k < lectureList.getKpList().size(); k++) {
+                    for (int k = 0; k < lecture.getKpList().size(); k++) {
                         ReleaseChooseBean.LectureListBean kpListBean = new ReleaseChooseBean.LectureListBean();
-                        ReleaseChooseBean.KpListBean kpList = lectureList.getKpList().get(k);
-                        kpListBean.setId(kpList.getId());
-                        kpListBean.setName(kpList.getName());
+                        ReleaseChooseBean.KpListBean kp = lecture.getKpList().get(k);
+                        kpListBean.setId(kp.getId());
+                        kpListBean.setName(kp.getName());
                         // Converted entries keep the old lecture id as lectureId and the
                         // knowledge-point id as id. They have no kpList, so in step 2 they take
                         // the else branch, where lectureId differing from id makes their own id
                         // their allKdIds.
-                        kpListBean.setLectureId(lectureList.getId());
-                        kpListBean.setLectureName(lectureList.getName());
+                        kpListBean.setLectureId(lecture.getId());
+                        kpListBean.setLectureName(lecture.getName());
                         kpList_.add(kpListBean);
                     }
                     chapterListBean.setLectureList(kpList_);
@@ -106,18 +106,18 @@ public class ReleaseChooseExamDataPresenter extends BaseRxPresenter<ReleaseChoos
             }
         }
         //2、构造最后节和知识点的id
-        for (int i = 0; i < rv.getGoodsCourseList().size(); i++) {
-            ReleaseChooseBean.GoodsCourseListBean goodsCourse = rv.getGoodsCourseList().get(i);
+        for (int i = 0; i < releaseChooseBean.getGoodsCourseList().size(); i++) {
+            ReleaseChooseBean.GoodsCourseListBean goodsCourse = releaseChooseBean.getGoodsCourseList().get(i);
             StringBuilder builder3 = new StringBuilder();
             for (int i1 = 0; i1 < goodsCourse.getChapterList().size(); i1++) {
-                ReleaseChooseBean.ChapterListBean chapterList = goodsCourse.getChapterList().get(i1);
+                ReleaseChooseBean.ChapterListBean chapter = goodsCourse.getChapterList().get(i1);
                 // seasonId and courseId are copied onto every level, so any selected node carries
                 // its course context on its own.
-                chapterList.setSeasonId(goodsCourse.getSeasonId());
-                chapterList.setCourseId(goodsCourse.getCourseId());
+                chapter.setSeasonId(goodsCourse.getSeasonId());
+                chapter.setCourseId(goodsCourse.getCourseId());
                 StringBuilder builder2 = new StringBuilder();
-                for (int i2 = 0; i2 < chapterList.getLectureList().size(); i2++) {
-                    ReleaseChooseBean.LectureListBean knowledge = chapterList.getLectureList().get(i2);
+                for (int i2 = 0; i2 < chapter.getLectureList().size(); i2++) {
+                    ReleaseChooseBean.LectureListBean knowledge = chapter.getLectureList().get(i2);
                     knowledge.setSeasonId(goodsCourse.getSeasonId());
                     knowledge.setCourseId(goodsCourse.getCourseId());
                     StringBuilder builder1 = new StringBuilder();
@@ -151,9 +151,9 @@ public class ReleaseChooseExamDataPresenter extends BaseRxPresenter<ReleaseChoos
                         }
                     }
                 }
-                chapterList.setAllKdIds(this.removeNoUsed(builder2));
-                if (!StringUtil.isEmpty(chapterList.getAllKdIds())) {
-                    builder3.append(chapterList.getAllKdIds()).append(",");
+                chapter.setAllKdIds(this.removeNoUsed(builder2));
+                if (!StringUtil.isEmpty(chapter.getAllKdIds())) {
+                    builder3.append(chapter.getAllKdIds()).append(",");
                 }
             }
             goodsCourse.setAllKdIds(this.removeNoUsed(builder3));
@@ -186,23 +186,23 @@ public class ReleaseChooseExamDataPresenter extends BaseRxPresenter<ReleaseChoos
 
     /**
      * 自动抽题
-     * @param goodsId
-     * @param childIds
-     * @param taskId
+     * @param seasonId
+     * @param lectureId
+     * @param examRule
      */
-    void getAutoInfo(String goodsId, String childIds, String taskId) {
+    void getAutoInfo(String seasonId, String lectureId, String examRule) {
         // Loading here uses the dialog variant, and failures only toast, so the chosen tree stays
         // on screen.
-        addSubscribe(releaseApiService.getPaperByInfo(goodsId,childIds,"edu","3","3",taskId)
+        addSubscribe(releaseApiService.getPaperByInfo(seasonId,lectureId,"edu","3","3",examRule)
                 .doOnSubscribe(disposable -> mView.showDialogLoading())
                 .compose(RxUtils.simpleTransformer())
-                .subscribe(rp -> {
+                .subscribe(paper -> {
                     mView.showContent();
                     // The questions and the paper id are stored in the shared FilterQuestionUtils
                     // instance before getQuestionSuccess, so the view can read them as soon as it
                     // is notified.
-                    FilterQuestionUtils.getInstance().addAll(rp.getVoMobileList());
-                    FilterQuestionUtils.getInstance().setPaperId(rp.getPaperId());
+                    FilterQuestionUtils.getInstance().addAll(paper.getVoMobileList());
+                    FilterQuestionUtils.getInstance().setPaperId(paper.getPaperId());
                     mView.getQuestionSuccess();
                 },new RxUtils.SimpleToastThrowable(mView)));
 
