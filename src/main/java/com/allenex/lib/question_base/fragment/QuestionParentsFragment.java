@@ -94,28 +94,28 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements Vie
     }
 
     @Override
-    public void showAnalysis(BaseQuestion single) {
+    public void showAnalysis(BaseQuestion question) {
         // The child page is looked up by self_position, so self_position must equal the page index
         // in the adapter.
-        Fragment fragment = mExamAdapter.getFragment(single.getSelf_position());
+        Fragment fragment = mExamAdapter.getFragment(question.getSelf_position());
         if (fragment instanceof BaseQuestionFragment) {
-            ((BaseQuestionFragment) fragment).showAnalysis(single);
+            ((BaseQuestionFragment) fragment).showAnalysis(question);
         }
     }
 
     @Override
-    public void hideAnalysis(BaseQuestion single) {
-        Fragment fragment = mExamAdapter.getFragment(single.getSelf_position());
+    public void hideAnalysis(BaseQuestion question) {
+        Fragment fragment = mExamAdapter.getFragment(question.getSelf_position());
         if (fragment instanceof BaseQuestionFragment) {
-            ((BaseQuestionFragment) fragment).hideAnalysis(single);
+            ((BaseQuestionFragment) fragment).hideAnalysis(question);
         }
     }
 
     @Override
-    public void refreshAnalysis(BaseQuestion single) {
-        Fragment fragment = mExamAdapter.getFragment(single.getSelf_position());
+    public void refreshAnalysis(BaseQuestion question) {
+        Fragment fragment = mExamAdapter.getFragment(question.getSelf_position());
         if (fragment instanceof BaseQuestionFragment) {
-            ((BaseQuestionFragment) fragment).refreshAnalysis(single);
+            ((BaseQuestionFragment) fragment).refreshAnalysis(question);
         }
     }
 

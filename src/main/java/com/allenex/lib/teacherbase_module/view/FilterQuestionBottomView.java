@@ -27,7 +27,7 @@ public class FilterQuestionBottomView extends LinearLayout {
     private FilterQuestionUtils filterQuestionUtils;
     private ReleaseItemClickListener listener;
     private int type;
-    private boolean questionType;
+    private boolean composing;
 
     public FilterQuestionBottomView(Context context) {
         this(context, null);
@@ -65,7 +65,7 @@ public class FilterQuestionBottomView extends LinearLayout {
      * dialog.
      */
     public void setupQuestionType() {
-        questionType = true;
+        composing = true;
         updateView();
     }
 
@@ -74,7 +74,7 @@ public class FilterQuestionBottomView extends LinearLayout {
             return;
         }
         int count;
-        if (questionType) {
+        if (composing) {
             String kdIds = filterQuestionUtils.getChooseKdIds();
             count = StringUtil.isEmpty(kdIds) ? 0 : kdIds.split(",").length;
             countTv.setText(getResources().getString(R.string.filter_bottom_kp_count, count));
@@ -84,7 +84,7 @@ public class FilterQuestionBottomView extends LinearLayout {
             countTv.setText(getResources().getString(R.string.filter_bottom_count, count));
             nextBtn.setText(type == TYPE_CHECK ? R.string.filter_bottom_release : R.string.filter_bottom_check);
         }
-        saveBtn.setVisibility(type == TYPE_CHECK && !questionType ? View.VISIBLE : View.GONE);
+        saveBtn.setVisibility(type == TYPE_CHECK && !composing ? View.VISIBLE : View.GONE);
         saveBtn.setEnabled(count > 0);
         nextBtn.setEnabled(count > 0);
     }
