@@ -48,7 +48,7 @@ public class CourseListActivity extends BaseDropMenuActivity<BaseDropMenuPresent
     @Override
     protected IMenuChangeListener<TeacherGoodsCourse> getMenuChangeListener() {
         if (fragment instanceof IMenuChangeListener) {
-            return (IMenuChangeListener<TeacherGoodsCourse>) fragment;
+            return fragment;
         }
         return null;
     }

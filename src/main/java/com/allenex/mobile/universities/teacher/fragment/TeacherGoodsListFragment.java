@@ -50,18 +50,18 @@ public class TeacherGoodsListFragment extends BaseNoPageListFragment<TeacherGood
         // Content is laid out without status bar padding, and the window adjusts for the soft
         // keyboard.
         mImmersionBar.fitsSystemWindows(false).keyboardEnable(true).navigationBarWithKitkatEnable(false).init();
-        titleName = (BaseTextView) mView.findViewById(R.id.teacher_goods_list_titleName);
+        titleName = mView.findViewById(R.id.teacher_goods_list_titleName);
         titleName.setText(BaseSp.getInstance().getSchoolName());
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler);
+        mRecyclerView = mView.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        rl_head = (RelativeLayout) mView.findViewById(R.id.teacher_goods_list_rl);
-        teacher_goods_list_view = (View) mView.findViewById(R.id.teacher_goods_list_view);
-        img_head = (BaseImageView) mView.findViewById(R.id.fragment_teacher_goods_list_img);
-        toolbar = (View) mView.findViewById(R.id.teacher_goods_list_fragment_toolbar);
-        tv_title = (BaseTextView) mView.findViewById(R.id.tv_title);
+        rl_head = mView.findViewById(R.id.teacher_goods_list_rl);
+        teacher_goods_list_view = mView.findViewById(R.id.teacher_goods_list_view);
+        img_head = mView.findViewById(R.id.fragment_teacher_goods_list_img);
+        toolbar = mView.findViewById(R.id.teacher_goods_list_fragment_toolbar);
+        tv_title = mView.findViewById(R.id.tv_title);
 
     }
 
@@ -131,7 +131,7 @@ public class TeacherGoodsListFragment extends BaseNoPageListFragment<TeacherGood
             dialog.show();
             teacherGoodsDialogAdapter = new TeacherGoodsDialogAdapter(getActivity(), R.layout.teacher_goods_list_dialog_item, dialog, item);
             teacherGoodsDialogAdapter.setNewData(item.getMenuList());
-            RecyclerView dilog_rv = (RecyclerView) views.findViewById(R.id.dialog_rv);
+            RecyclerView dilog_rv = views.findViewById(R.id.dialog_rv);
             dilog_rv.setLayoutManager(new FlowLayoutManager(getActivity(), false));
             dilog_rv.setAdapter(teacherGoodsDialogAdapter);
 
