@@ -126,14 +126,14 @@ public class TeacherGoodsListFragment extends BaseNoPageListFragment<TeacherGood
             // A new dialog and adapter are built on every tap, and the field keeps only the latest
             // adapter. The dialog entries come from this item's own menu list.
             Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
-            View views = View.inflate(getActivity(), R.layout.teacher_goods_list_dialog, null);
-            dialog.setContentView(views);
+            View dialogView = View.inflate(getActivity(), R.layout.teacher_goods_list_dialog, null);
+            dialog.setContentView(dialogView);
             dialog.show();
             teacherGoodsDialogAdapter = new TeacherGoodsDialogAdapter(getActivity(), R.layout.teacher_goods_list_dialog_item, dialog, item);
             teacherGoodsDialogAdapter.setNewData(item.getMenuList());
-            RecyclerView dilog_rv = views.findViewById(R.id.dialog_rv);
-            dilog_rv.setLayoutManager(new FlowLayoutManager(getActivity(), false));
-            dilog_rv.setAdapter(teacherGoodsDialogAdapter);
+            RecyclerView dialogRecyclerView = dialogView.findViewById(R.id.dialog_rv);
+            dialogRecyclerView.setLayoutManager(new FlowLayoutManager(getActivity(), false));
+            dialogRecyclerView.setAdapter(teacherGoodsDialogAdapter);
 
         });
 
