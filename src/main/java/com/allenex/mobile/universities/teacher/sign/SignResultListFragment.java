@@ -141,13 +141,13 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
             mContent = bean.getType();
             // Option names map to codes: leave "3", present "1", late "2", absent "0".
             if (bean.getName().equals("设为请假")) {
-                mPresenter.getData(logId, "3");
+                mPresenter.updateSignStatus(logId, "3");
             } else if (bean.getName().equals("设为出勤")) {
-                mPresenter.getData(logId, "1");
+                mPresenter.updateSignStatus(logId, "1");
             } else if (bean.getName().equals("设为迟到")) {
-                mPresenter.getData(logId, "2");
+                mPresenter.updateSignStatus(logId, "2");
             } else if (bean.getName().equals("设为缺勤")) {
-                mPresenter.getData(logId, "0");
+                mPresenter.updateSignStatus(logId, "0");
             }
         }).show();
     }
@@ -239,10 +239,10 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
          * Updates one student's status. The waiting view shows on subscribe; on success content
          * shows and the list reloads. Errors go to SimpleDealThrowable.
          */
-        public void getData(String signLogId, String sinStatus) {
+        public void updateSignStatus(String signLogId, String signStatus) {
             addSubscribe((BaseSp.getInstance().isTeacherCcPlan()
-                    ? teacherService.ccUpdateSign(signLogId, sinStatus)
-                    : teacherService.updateSign(signLogId, sinStatus))
+                    ? teacherService.ccUpdateSign(signLogId, signStatus)
+                    : teacherService.updateSign(signLogId, signStatus))
                     .compose(RxUtils.simpleTransformer()).doOnSubscribe(disposable -> {
                 mView.showWaiting();
             }).subscribe(result -> {
