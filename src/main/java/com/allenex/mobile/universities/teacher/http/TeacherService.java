@@ -58,7 +58,7 @@ public interface TeacherService {
      * The classes taught under teacherClassCcId, under "classList".
      */
     @GET("v2/ccCourseSign/getClassListByTeacherClassCcId")
-    Observable<BaseBean<String>> getCcCourseListByTeacherClassGoodsId(@Query("teacherClassCcId") String teacherClassCcId);
+    Observable<BaseBean<String>> getCcCourseListByTeacherClassCcId(@Query("teacherClassCcId") String teacherClassCcId);
 
     /**
      * A roll call's result in one class: "personCount" and each student's "signLogList".

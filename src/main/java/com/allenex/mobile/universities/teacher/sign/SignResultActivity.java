@@ -114,7 +114,7 @@ public class SignResultActivity extends BaseDropMenuActivity<BaseDropMenuPresent
                 if (BaseSp.getInstance().isTeacherCcPlan()) {
                     //ccClassList
                     classListObservable = teacherService
-                            .getCcCourseListByTeacherClassGoodsId(teacherClassCcId)
+                            .getCcCourseListByTeacherClassCcId(teacherClassCcId)
                             .compose(RxUtils.<ClassBean>simpleListTransformer("classList", ClassBean.class));
                 } else {
                     //classList
