@@ -80,7 +80,7 @@ public class CourseInfoByClassAdapter extends BaseMultiItemQuickAdapter<MultiIte
     public void setCourseId(String courseId){
         this.courseId=courseId;
     }
-    public void setGoosIdGoosName(String goodsId,String goodsName){
+    public void setGoodsIdGoodsName(String goodsId,String goodsName){
         this.goodsId=goodsId;
         this.goodsName=goodsName;
     }
