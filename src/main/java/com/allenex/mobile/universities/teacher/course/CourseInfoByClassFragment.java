@@ -38,7 +38,7 @@ public class CourseInfoByClassFragment extends BaseMvpFragment<CourseInfoByClass
     private PlayerCatalogAdapter adapter;
     private CatalogAdapter catalogAdapter;
     private SmartRefreshLayout refreshLayout;
-    private List<ChapterBean> bean;
+    private List<ChapterBean> chapterList;
     private String cwCourseId="";
     private List<MultiItemEntity> list;
     public static CourseInfoByClassFragment newInstance() {
@@ -69,9 +69,9 @@ public class CourseInfoByClassFragment extends BaseMvpFragment<CourseInfoByClass
     }
 
     @Override
-    public void onMenuChange(TeacherGoodsCourse intelligentBean) {
+    public void onMenuChange(TeacherGoodsCourse course) {
         // autoRefresh triggers onRefresh, which sends the new id through getData.
-        cwCourseId = intelligentBean.getCwCourseId();
+        cwCourseId = course.getCwCourseId();
         refreshLayout.autoRefresh();
     }
 
@@ -79,13 +79,13 @@ public class CourseInfoByClassFragment extends BaseMvpFragment<CourseInfoByClass
     public void getDataSuccess(CourseBean courseBean) {
         // Each chapter gets its lectures as sub items, so the expandable adapter can show them
         // under it.
-        bean = courseBean.getChapterList();
+        chapterList = courseBean.getChapterList();
         list = new ArrayList<>();
-        for (int i = 0; i < bean.size(); i++) {
-            for (int j = 0; j < bean.get(i).getLectureList().size(); j++) {
-                bean.get(i).addSubItem(bean.get(i).getLectureList().get(j));
+        for (int i = 0; i < chapterList.size(); i++) {
+            for (int j = 0; j < chapterList.get(i).getLectureList().size(); j++) {
+                chapterList.get(i).addSubItem(chapterList.get(i).getLectureList().get(j));
             }
-            list.add(bean.get(i));
+            list.add(chapterList.get(i));
         }
 
         // With chapters the full tree is shown. Without them only the first chapter's lectures are
@@ -107,7 +107,7 @@ public class CourseInfoByClassFragment extends BaseMvpFragment<CourseInfoByClass
                 }
 
                 @Override
-                public void recyclerItemClick(int position, int currentType) {
+                public void recyclerItemClick(int currentType, int position) {
 
                 }
             });
@@ -155,7 +155,7 @@ public class CourseInfoByClassFragment extends BaseMvpFragment<CourseInfoByClass
     public void showLoading() {
         // Once chapters are on screen, later loads skip the spinner, and the pull-to-refresh
         // header shows progress instead.
-        if (bean == null || bean.size() <= 0) {
+        if (chapterList == null || chapterList.size() <= 0) {
             super.showLoading();
         }
     }
