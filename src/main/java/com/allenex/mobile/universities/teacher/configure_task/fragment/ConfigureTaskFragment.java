@@ -73,7 +73,7 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
 
     @Override
     protected void convertItem(BaseViewHolder helper, ConfigureTaskBean item) {
-        TasksCompletedView viewById =  helper.getView(R.id.config_task_item_task);
+        TasksCompletedView tasksCompletedView =  helper.getView(R.id.config_task_item_task);
         helper.setText(R.id.config_task_item_titleName,item.getTaskName());
         helper.setText(R.id.config_task_item_countTv,"共"+item.getTotalCount()+"题");
         // isPublish must not be null, since equals is called on it both here and in the click
@@ -117,12 +117,12 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
                 // 90. Anything other than digits before the "." or "%" throws
                 // NumberFormatException.
                 if (item.getCorrectRate().contains(".")){
-                    viewById.setProgress(Integer.parseInt(item.getCorrectRate().split("\\.")[0]));
+                    tasksCompletedView.setProgress(Integer.parseInt(item.getCorrectRate().split("\\.")[0]));
                 }else {
-                    viewById.setProgress(Integer.parseInt(item.getCorrectRate().split("%")[0]));
+                    tasksCompletedView.setProgress(Integer.parseInt(item.getCorrectRate().split("%")[0]));
                 }
                 helper.setText(R.id.config_task_item_rate, getSpannableString(item.getCorrectRate()));
-                viewById.setmRingColorAndmNoRingColor(getActivity().getResources().getColor(R.color.c16D), getActivity().getResources().getColor(R.color.cF9F));
+                tasksCompletedView.setmRingColorAndmNoRingColor(getActivity().getResources().getColor(R.color.c16D), getActivity().getResources().getColor(R.color.cF9F));
                 helper.getView(R.id.config_task_item_submitNumber).setVisibility(View.VISIBLE);
                 helper.setText(R.id.config_task_item_submitNumber, spanned);
             } else if (item.getIsStart().equals(ConfigureTaskType.TYPE_NOT_START)) {
@@ -147,12 +147,12 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
                 helper.getView(R.id.config_task_item_rightTv).setVisibility(View.GONE);
                 helper.getView(R.id.right_rl).setVisibility(View.VISIBLE);
                 if (item.getCorrectRate().contains(".")){
-                    viewById.setProgress(Integer.parseInt(item.getCorrectRate().split("\\.")[0]));
+                    tasksCompletedView.setProgress(Integer.parseInt(item.getCorrectRate().split("\\.")[0]));
                 }else {
-                    viewById.setProgress(Integer.parseInt(item.getCorrectRate().split("%")[0]));
+                    tasksCompletedView.setProgress(Integer.parseInt(item.getCorrectRate().split("%")[0]));
                 }
                 helper.setText(R.id.config_task_item_rate, getSpannableString(item.getCorrectRate()));
-                viewById.setmRingColorAndmNoRingColor(getActivity().getResources().getColor(R.color.c16D), getActivity().getResources().getColor(R.color.cF9F));
+                tasksCompletedView.setmRingColorAndmNoRingColor(getActivity().getResources().getColor(R.color.c16D), getActivity().getResources().getColor(R.color.cF9F));
                 helper.getView(R.id.config_task_item_submitNumber).setVisibility(View.VISIBLE);
                 helper.setText(R.id.config_task_item_submitNumber, spanned);
                 helper.setTextColor(R.id.config_task_item_rightTv, ContextCompat.getColor(getContext(), R.color.cF80));
@@ -162,15 +162,15 @@ public class ConfigureTaskFragment extends BaseNoPageListFragment<ConfigureTaskB
     }
     /**
      * Every character except the last uses horizontal_margin size, and the last one uses
-     * textSize_24. For "85%", "85" is large and "%" is small. An empty name gives span end -1,
+     * textSize_24. For "85%", "85" is large and "%" is small. An empty rate gives span end -1,
      * which setSpan rejects.
      */
-    private SpannableString getSpannableString(String name){
-        SpannableString ss = new SpannableString(name);
-        ss.setSpan(new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.horizontal_margin)),0,name.length()-1,
+    private SpannableString getSpannableString(String rate){
+        SpannableString ss = new SpannableString(rate);
+        ss.setSpan(new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.horizontal_margin)),0,rate.length()-1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.textSize_24)),
-                name.length()-1,name.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                rate.length()-1,rate.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

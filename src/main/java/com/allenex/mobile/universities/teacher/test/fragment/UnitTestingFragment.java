@@ -109,12 +109,12 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
      * the horizontal_margin size. For example, "85.5%" becomes "85.5" with the first span and "%"
      * with the second. An empty string gives a negative span end and throws.
      */
-    private SpannableString getSpannableString(String bean) {
-        SpannableString s = new SpannableString(bean);
+    private SpannableString getSpannableString(String rate) {
+        SpannableString s = new SpannableString(rate);
         AbsoluteSizeSpan one = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.horizontal_margin));
         AbsoluteSizeSpan two = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.textSize_24));
-        s.setSpan(one, 0, bean.length() - 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(two, bean.length() - 1, bean.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(one, 0, rate.length() - 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(two, rate.length() - 1, rate.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 
