@@ -56,7 +56,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     // Only a result code of 1 fills in the Update. Any other code returns an empty
                     // Update with no version or URL.
-                    if (info.getResult().getCode() == 1) {
+                    if (info.getResult().getCode() == RxUtils.SUCCESS) {
                         update.setVersionName(body.getVersionName());
                         update.setVersionCode(body.getVersionCode());
                         // Only an isForce of 1 makes the update forced. Any other value makes it
