@@ -36,16 +36,16 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        TextView mTextView = findViewById(R.id.about_us_activity_phone_number);
+        TextView phoneView = findViewById(R.id.about_us_activity_phone_number);
         // The dialed number is the phone text from the layout, read once here. Changing the view's
         // text later does not change what gets dialed.
-        final String phone_number = mTextView.getText().toString();
+        final String phone_number = phoneView.getText().toString();
 
         TextView versionView = findViewById(R.id.tv_version);
         versionView.setText("v1.3.1");
 
 
-        mTextView.setOnClickListener(v -> {
+        phoneView.setOnClickListener(v -> {
             // The dialog is created on the first tap and reused after that. Its text and listeners
             // are set again before every show.
             if (dialog == null) {
