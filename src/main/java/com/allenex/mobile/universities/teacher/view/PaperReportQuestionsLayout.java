@@ -66,8 +66,8 @@ public class PaperReportQuestionsLayout extends FrameLayout {
     private void init(Context context) {
         inflate(context, R.layout.paper_report_questions_layout, this);
         mAllQuestion = new ArrayList<>();
-        examAnswerSheetTitle = (TextView) findViewById(R.id.exam_answer_sheet_title);
-        grid_view = (GridView) findViewById(R.id.grid_view);
+        examAnswerSheetTitle = findViewById(R.id.exam_answer_sheet_title);
+        grid_view = findViewById(R.id.grid_view);
         reportQuestionItemGridAdapter = new ReportQuestionItemGridAdapter();
         grid_view.setAdapter(reportQuestionItemGridAdapter);
 

@@ -72,12 +72,12 @@ public class SelectedQuestionCenterView extends FrameLayout {
     private void init(Context context) {
         this.context = context;
         inflate(context, R.layout.selected_question_center_view, this);
-        selected_question_center_view_quesTypeName = (TextView) findViewById(R.id.selected_question_center_view_quesTypeName);
-        selected_question_center_view_questionContent = (HtmlTextView) findViewById(R.id.selected_question_center_view_questionContent);
+        selected_question_center_view_quesTypeName = findViewById(R.id.selected_question_center_view_quesTypeName);
+        selected_question_center_view_questionContent = findViewById(R.id.selected_question_center_view_questionContent);
         TableUtil.setTable(selected_question_center_view_questionContent);
-        selected_question_center_view_dictName = (TextView) findViewById(R.id.selected_question_center_view_dictName);
-        selected_question_center_view_kPointTitle = (BaseTextView) findViewById(R.id.selected_question_center_view_kPointTitle);
-        selected_question_center_view_rightImg = (BaseImageView) findViewById(R.id.selected_question_center_view_rightImg);
+        selected_question_center_view_dictName = findViewById(R.id.selected_question_center_view_dictName);
+        selected_question_center_view_kPointTitle = findViewById(R.id.selected_question_center_view_kPointTitle);
+        selected_question_center_view_rightImg = findViewById(R.id.selected_question_center_view_rightImg);
 
         // In normal mode a tap toggles the selection at once. In check mode the same toggle runs
         // only after the delete dialog is confirmed. Both paths require setQuestionData to have

@@ -57,12 +57,12 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         // method reads.
         initIntentData();
         getToolbarTitle().setText(getResources().getString(R.string.filter_question_choosed));
-        filter_check_add_iv = (BaseImageView) findViewById(R.id.filter_check_add_iv);
+        filter_check_add_iv = findViewById(R.id.filter_check_add_iv);
         filter_check_add_iv.setOnClickListener(view -> {
             if (BaseSp.getInstance().isTeacherCcPlan()) RouterUtils.goReleaseChooseQuestionSource(BaseSp.getInstance().getTeacherCcPlanId());
             else RouterUtils.goReleaseChooseSource(BaseSp.getInstance().getGoodsId());
         });
-        filter_bottom_view = (FilterQuestionBottomView) findViewById(R.id.filter_bottom_view);
+        filter_bottom_view = findViewById(R.id.filter_bottom_view);
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
         // 5010 comes back as the type in releaseItemTypeClick, and saveSuccess compares against it
         // to pick the route after saving.
@@ -70,7 +70,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         if (filterQuestionUtils.isWaitReleaseIn()) {
             filter_bottom_view.setVisibility(View.GONE);
         }
-        filter_check_rv = (RecyclerView) findViewById(R.id.filter_check_rv);
+        filter_check_rv = findViewById(R.id.filter_check_rv);
         filter_check_rv.setLayoutManager(new LinearLayoutManager(this));
         initEmptyViewLayout(R.id.ll_content);
         // Registered here and removed in onDestroy; each notification runs update(), which redraws
@@ -187,7 +187,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
             } else {
                 RouterUtils.goConfigTaskActivity(bean.getGoodsId());
             }
-            (filterQuestionUtils).setFirstIn(0);
+            filterQuestionUtils.setFirstIn(0);
             onBackPressed();
         }
     }
