@@ -66,7 +66,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
         // 5010 comes back as the type in releaseItemTypeClick, and saveSuccess compares against it
         // to pick the route after saving.
-        filter_bottom_view.setReleaseItemClickListener(this, 5010);
+        filter_bottom_view.setReleaseItemClickListener(this, FilterQuestionBottomView.TYPE_CHECK);
         if (filterQuestionUtils.isWaitReleaseIn()) {
             filter_bottom_view.setVisibility(View.GONE);
         }
@@ -174,7 +174,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
     public void saveSuccess(SaveResultBean bean) {
         // Keeps the task id returned by the server, so later saves send it.
         filterQuestionUtils.setTaskId(bean.getTaskId());
-        if (type == 5010) {
+        if (type == FilterQuestionBottomView.TYPE_CHECK) {
             // In a CC plan the route uses the plan id instead of the returned goods id.
             if (BaseSp.getInstance().isTeacherCcPlan()) {
                 bean.setGoodsId(BaseSp.getInstance().getTeacherCcPlanId());
