@@ -123,7 +123,7 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements
         baseAdapter2 = new BaseMenuAdapter(list2);
         // The order of menuAddView calls sets the menu index. The first list is index 0
         // (menu_title), and the second, added below, is index 1 (menu_title2).
-        ListView title1 = menuAddView(menu_layout, baseAdapter1);
+        ListView typeListView = menuAddView(menu_layout, baseAdapter1);
 
         menu_title.setText("全部题型");
         // The initial selection is set without onMenuChange1/2, so no filter callback fires here.
@@ -134,14 +134,14 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements
         baseAdapter2.notifyDataSetChanged();
 
 
-        title1.setOnItemClickListener((parent, view, position, id) -> {
+        typeListView.setOnItemClickListener((parent, view, position, id) -> {
             // The position indexes the same list that backs the adapter.
             setSelected1(position, list.get(position));
             menu_layout.closeMenu();
         });
 
-        ListView title2 = menuAddView(menu_layout, baseAdapter2);
-        title2.setOnItemClickListener((parent, view1, position1, id1) -> {
+        ListView difficultyListView = menuAddView(menu_layout, baseAdapter2);
+        difficultyListView.setOnItemClickListener((parent, view1, position1, id1) -> {
             setSelected2(position1, list2.get(position1));
             menu_layout.closeMenu();
         });
@@ -251,11 +251,11 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements
 
         // The view is inflated without a parent, so the root's layout attributes only take effect
         // once the menu layout adds it.
-        ListView recyclerView = (ListView) LayoutInflater.from(this)
+        ListView listView = (ListView) LayoutInflater.from(this)
                 .inflate(R.layout.base_drop_menu_list_view, null);
-        recyclerView.setAdapter(adapter);
-        menu.addMenuView(recyclerView);
-        return recyclerView;
+        listView.setAdapter(adapter);
+        menu.addMenuView(listView);
+        return listView;
     }
 
     protected void showFragment(Fragment fragment) {
