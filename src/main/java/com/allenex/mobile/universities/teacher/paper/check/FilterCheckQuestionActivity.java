@@ -79,9 +79,9 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         // The adapter and its footer are created once, so running initView again cannot add a
         // second footer.
         if (mAdapter == null) {
-            View mFooterView = View.inflate(this, R.layout.activity_filter_check_question_footview, null);
+            View footerView = View.inflate(this, R.layout.activity_filter_check_question_footview, null);
             mAdapter = new PageAdapter();
-            mAdapter.addFooterView(mFooterView);
+            mAdapter.addFooterView(footerView);
         }
 
         filter_check_rv.setAdapter(mAdapter);
@@ -153,7 +153,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
     private int type;
 
     @Override
-    public void releaseItemTypeClick(int type, String str) {
+    public void releaseItemTypeClick(int type, String content) {
         this.type = type;
         mPresenter.saveChoosedQuestion();
     }
