@@ -204,8 +204,8 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
                             }
                         }
                         if (view instanceof JudgeChoiceView && judgeChoices != null) {
-                            for (BaseOptionItemLayout singleChoice : judgeChoices) {
-                                singleChoice.setUnSelected();
+                            for (BaseOptionItemLayout judgeChoice : judgeChoices) {
+                                judgeChoice.setUnSelected();
                             }
                         }
                         mQuestion.addUserAnswer(listBean);
