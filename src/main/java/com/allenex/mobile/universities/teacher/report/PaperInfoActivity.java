@@ -1,7 +1,5 @@
 package com.allenex.mobile.universities.teacher.report;
 
-import android.os.Bundle;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allenex.lib.base_module.core.BaseActivity;
 import com.allenex.mobile.universities.teacher.R;
@@ -18,8 +16,7 @@ public class PaperInfoActivity extends BaseActivity {
         setToolBarTitle("作业详情");
         // All intent extras, including paperId, are handed to the fragment as its arguments.
         PaperInfoFragment fragment = new PaperInfoFragment();
-        Bundle arguments = getIntent().getExtras();
-        fragment.setArguments(arguments);
+        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).show(fragment).commit();
     }
 

@@ -43,8 +43,7 @@ public class SingleQuestionReportActivity extends BaseMvpActivity<SingleQuestion
 
     @Override
     public void initView() {
-        String title = getIntent().getStringExtra("title");
-        setToolBarTitle(title);
+        setToolBarTitle(getIntent().getStringExtra("title"));
         initEmptyViewLayout(R.id.container);
         personPaperScoreIds = getIntent().getStringExtra("personPaperScoreIds");
         questionId = getIntent().getStringExtra("questionId");

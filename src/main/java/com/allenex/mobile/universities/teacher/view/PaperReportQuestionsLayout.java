@@ -114,8 +114,7 @@ public class PaperReportQuestionsLayout extends FrameLayout {
     }
 
     public void hideBottomLine() {
-        View view = findViewById(R.id.bottom_view);
-        view.setVisibility(View.GONE);
+        findViewById(R.id.bottom_view).setVisibility(View.GONE);
     }
 
     static class QuestionItemViewHolder extends RecyclerView.ViewHolder {

@@ -20,8 +20,6 @@ import com.allenex.mobile.universities.teacher.R;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import java.util.List;
-
 /**
  * A card for one question: type name, HTML content, first knowledge point, a difficulty tag, and a
  * select/delete button whose state is kept in the FilterQuestionUtils singleton.
@@ -218,8 +216,7 @@ public class SelectedQuestionCenterView extends FrameLayout {
         String kpTitle = "";
         String dictName = "";
         if (questionData.getKpList() != null && questionData.getKpList().size() != 0) {
-            List<QuestionBean.PointListBean> kpList = questionData.getKpList();
-            kpTitle = kpList.get(0).getKpName();
+            kpTitle = questionData.getKpList().get(0).getKpName();
         }
 
         setData(questionData.getQuestypeName(),

@@ -49,8 +49,7 @@ public class ReportQuestionBodyLayout extends FrameLayout {
         optionsLayout.setOptionChoiceListener(listener);
 
         // The stem is rendered as HTML by HtmlView.
-        String html = question.getQuestionContent();
-        question_content.setHtml(html);
+        question_content.setHtml(question.getQuestionContent());
     }
 
 
