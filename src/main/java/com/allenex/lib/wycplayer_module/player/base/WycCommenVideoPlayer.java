@@ -189,7 +189,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
 
     //一讲结束时调用
     public boolean playNext() {
-        LectureBean oneCourse = PlayUtils.isHaveNext(mUriList, mPlayInfoBean);
+        LectureBean oneCourse = PlayUtils.getNextLecture(mUriList, mPlayInfoBean);
         // Null means no lecture follows, so false lets the base completion run.
         if (oneCourse == null)  return false;//全课结束时调用
 

@@ -66,15 +66,15 @@ public class PlayUtils {
     /**
      * 最后播放讲座
      */
-    public static LectureBean getLastPlayLecture(CourseBean tpp) {
-        for (int i = 0; i < tpp.getChapterList().size(); i++) {
-            for (int i1 = 0; i1 < tpp.getChapterList().get(i).getLectureList().size(); i1++) {
-                if (!StringUtil.isEmpty(tpp.getLastListenLectureId()) && tpp.getLastListenLectureId().equals(tpp.getChapterList().get(i).getLectureList().get(i1).getLectureId())) {
-                    return tpp.getChapterList().get(i).getLectureList().get(i1);
+    public static LectureBean getLastPlayLecture(CourseBean courseBean) {
+        for (int i = 0; i < courseBean.getChapterList().size(); i++) {
+            for (int i1 = 0; i1 < courseBean.getChapterList().get(i).getLectureList().size(); i1++) {
+                if (!StringUtil.isEmpty(courseBean.getLastListenLectureId()) && courseBean.getLastListenLectureId().equals(courseBean.getChapterList().get(i).getLectureList().get(i1).getLectureId())) {
+                    return courseBean.getChapterList().get(i).getLectureList().get(i1);
                 }
             }
         }
-        return tpp.getChapterList().get(0).getLectureList().get(0);
+        return courseBean.getChapterList().get(0).getLectureList().get(0);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PlayUtils {
         }
     }
 
-    public static LectureBean isHaveNext(List<MultiItemEntity> mData, PlayInfoBean playInfoBean) {
+    public static LectureBean getNextLecture(List<MultiItemEntity> mData, PlayInfoBean playInfoBean) {
         if (mData == null || mData.size() == 0)
             return null;
         int k = 0;
