@@ -115,7 +115,7 @@ public class PlayerHandOutFragment extends Fragment {
 
     void initWebView() {
 
-        webView.setWebChromeClient(new MyWebView.MyWebViewClient() {
+        webView.setWebChromeClient(new MyWebView.MyWebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -38,6 +38,6 @@ public class MyWebView extends WebView {
     /**
      * The page's loading progress and the like.
      */
-    public static class MyWebViewClient extends WebChromeClient {
+    public static class MyWebChromeClient extends WebChromeClient {
     }
 }

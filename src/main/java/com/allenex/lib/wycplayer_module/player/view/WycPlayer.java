@@ -51,7 +51,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
     }
 
     private void initWebview() {
-        player_handout_wv.setWebChromeClient(new MyWebView.MyWebViewClient() {
+        player_handout_wv.setWebChromeClient(new MyWebView.MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
