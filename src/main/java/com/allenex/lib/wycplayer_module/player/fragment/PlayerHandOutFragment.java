@@ -185,16 +185,16 @@ public class PlayerHandOutFragment extends Fragment {
     }
 
     /**
-     * moudle is "1" after a page load and "2" from setHandoutPosition. Nothing is sent before the
+     * type is "1" after a page load and "2" from setHandoutPosition. Nothing is sent before the
      * bridge client exists.
      */
-    public void callTime(long currentPosition, String moudle) {
+    public void callTime(long currentPosition, String type) {
         String time = StringUtil.changTimeToStr(currentPosition);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("time", "" + time);
-            jsonObject.put("type", moudle);
+            jsonObject.put("type", type);
         } catch (Exception e) {
         }
         String data = jsonObject.toString();
