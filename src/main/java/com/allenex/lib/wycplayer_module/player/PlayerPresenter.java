@@ -120,21 +120,21 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
 
 
     @Override
-    public void getPlayLectureInfo(String cwCourseId, LectureBean lectureBean) {
+    public void getPlayLectureInfo(String lectureId, LectureBean lectureBean) {
         Observable<BaseBean<PlayInfoBean>> apiObservable;
         if (BaseSp.getInstance().isTeacherIn()) {
-            apiObservable = playerApiService.getTeacherPlayInfo(baseSp.getUserId(), cwCourseId, 1, 1);
+            apiObservable = playerApiService.getTeacherPlayInfo(baseSp.getUserId(), lectureId, 1, 1);
         } else {
             // If the view is detached, the method returns and nothing is requested or shown.
             if (isNoActive()) return;
-            String path = mView.getDownloadPath(mView.getCwCourseId(), cwCourseId);
+            String path = mView.getDownloadPath(mView.getCwCourseId(), lectureId);
             // A non-empty download path means the lecture is on disk. The play info is built
             // locally and no request is made.
             if (!StringUtil.isEmpty(path)) {
-                getDownloadPlayInfo(path, mView.getCwCourseId(), cwCourseId);
+                getDownloadPlayInfo(path, mView.getCwCourseId(), lectureId);
                 return;
             }
-            apiObservable = playerApiService.getPlayInfo(baseSp.getUserId(), cwCourseId, 1, 1);
+            apiObservable = playerApiService.getPlayInfo(baseSp.getUserId(), lectureId, 1, 1);
         }
         addSubscribe(apiObservable
                 .compose(RxUtils.simpleTransformer())
@@ -214,10 +214,10 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull final Response<String> response) {
                 if (response.isSuccessful()) {
-                    String string = response.body();
+                    String playList = response.body();
                     // Only a body starting with the playlist header "#EXTM3U" is saved. Any other
                     // body, including null, shows the error toast.
-                    if (string != null && string.startsWith("#EXTM3U")) {
+                    if (playList != null && playList.startsWith("#EXTM3U")) {
                         if (isNoActive()) return;
                         try {
                             String parentFilePath = PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext());
@@ -227,7 +227,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
                             // and rewritten in place afterwards.
                             File contentFile = new File(parentFilePath + "online.m3u8");
                             FileWriter fileWriter = new FileWriter(contentFile);
-                            fileWriter.write(string);
+                            fileWriter.write(playList);
                             fileWriter.close();
                             // baseUrl keeps the trailing slash. If the url has no slash, index is
                             // 0 and baseUrl is empty.
