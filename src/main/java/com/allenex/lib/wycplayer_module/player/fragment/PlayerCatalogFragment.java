@@ -188,16 +188,16 @@ public class PlayerCatalogFragment extends BaseMvpFragment<PlayerCatalogFragment
     /**
      * 点击播放对应讲次
      *
-     * @param chapterPosition
+     * @param type
      * @param bean
      */
     @Override
-    public void clickPosition(int chapterPosition, LectureBean bean) {
+    public void clickPosition(int type, LectureBean bean) {
         playerActivity.playItemLecture(bean);
     }
 
     @Override
-    public void recyclerItemClick(int parentPosition, int itemPosition) {
+    public void recyclerItemClick(int type, int itemPosition) {
         // In flat mode, itemPosition indexes the first chapter's lecture list, matching what
         // initAdapter shows.
         playerActivity.playItemLecture((LectureBean) ((ChapterBean)chaptureList.get(0)).getLectureList().get(itemPosition));
@@ -230,20 +230,20 @@ public class PlayerCatalogFragment extends BaseMvpFragment<PlayerCatalogFragment
 
     }
 
-    public void setCurrentLecture(LectureBean player) {
-        if (player == null || playerActivity == null) {
+    public void setCurrentLecture(LectureBean lectureBean) {
+        if (lectureBean == null || playerActivity == null) {
             return;
         }
         if (playerCatalogAdapter == null && catalogAdapter == null) {
             return;
         }
         if (playerActivity.isContainChapter && playerCatalogAdapter != null) {
-            playerCatalogAdapter.setPlayingLecture(player);
+            playerCatalogAdapter.setPlayingLecture(lectureBean);
         } else {
             if (catalogAdapter == null) {
                 return;
             }
-            catalogAdapter.setCurrentCourse(player);
+            catalogAdapter.setCurrentCourse(lectureBean);
         }
     }
 

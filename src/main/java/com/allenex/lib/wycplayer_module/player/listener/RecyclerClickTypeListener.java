@@ -6,6 +6,6 @@ import com.allenex.lib.wycplayer_module.player.bean.LectureBean;
  * Callbacks for list item clicks; clickPosition also receives the clicked LectureBean.
  */
 public interface RecyclerClickTypeListener {
-    void recyclerItemClick(int i, int i1);
+    void recyclerItemClick(int type, int position);
     void clickPosition(int position, LectureBean lectureBean);
 }
