@@ -56,11 +56,11 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
 
     /**
      * 设置课程列表数据
-     * @param playInfoBeanList
+     * @param courseList
      */
-    public void setCourseList(List<MultiItemEntity> playInfoBeanList) {
-        this.playInfoBeanList = playInfoBeanList;
-        detail_player.setCourseList(playInfoBeanList, isContainChapter);
+    public void setCourseList(List<MultiItemEntity> courseList) {
+        this.courseList = courseList;
+        detail_player.setCourseList(courseList, isContainChapter);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     private void playCourse(int position) {
         // Always reads the first chapter. position indexes its lecture list, and element 0 must be
         // a ChapterBean.
-        playItemLecture((LectureBean) ((ChapterBean) playInfoBeanList.get(0)).getLectureList().get(position));
+        playItemLecture((LectureBean) ((ChapterBean) courseList.get(0)).getLectureList().get(position));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
             // loaded lecture is still mLectureBean it continues from the error point. Otherwise
             // mLectureBean is loaded from scratch.
             addReportAndUpload();
-            if (playInfoBeanList.size() == 0) {
+            if (courseList.size() == 0) {
                 if (playerActivityVPAdapter != null) {
                     playerActivityVPAdapter.setCurrentPlayRestart();
                 }
@@ -379,7 +379,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         if (isNewDefinition) {
             getWycVideoPlayer().playNewDefinition(PlayUtils.getFinalPlayUrl(bean));
         } else {
-            getWycVideoPlayer().playChoosed(playInfoBeanList, bean, playerHandOutFragment);
+            getWycVideoPlayer().playChoosed(courseList, bean, playerHandOutFragment);
         }
     }
 

@@ -83,7 +83,7 @@ public abstract class BasePlayerActivity<P extends BaseContract.BasePresenter<V>
     /**
      * 目录列表
      */
-    protected List<MultiItemEntity> playInfoBeanList = new ArrayList<>();
+    protected List<MultiItemEntity> courseList = new ArrayList<>();
     /**
      * 文档列表的fragment
      */
