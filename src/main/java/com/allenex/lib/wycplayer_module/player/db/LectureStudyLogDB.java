@@ -38,10 +38,10 @@ public class LectureStudyLogDB {
         return dbExecutor.findById(LectureStudyLog.class,lectureId);
     }
 
-    public LectureStudyLog findByLectureId(String userId,String coursewareId ){
+    public LectureStudyLog findByLectureId(String userId,String lectureId ){
         // The sql field is overwritten by every query, so one instance should not run queries from
         // several threads.
-        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and lectureId=? ", new Object[] { userId,coursewareId });
+        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and lectureId=? ", new Object[] { userId,lectureId });
         return (LectureStudyLog) dbExecutor.executeQueryGetFirstEntry(sql);
     }
 
@@ -65,10 +65,10 @@ public class LectureStudyLogDB {
      * Sets status 1 on each passed entity in place, then writes it back by id, one row at a time.
      * An empty list does nothing.
      */
-    public void updateList(List<LectureStudyLog> LectureStudyLogDBs) {
-        for (int i = 0; i < LectureStudyLogDBs.size(); i++) {
-                LectureStudyLogDBs.get(i).setStatus(1);
-                update(LectureStudyLogDBs.get(i));
+    public void updateList(List<LectureStudyLog> lectureStudyLogs) {
+        for (int i = 0; i < lectureStudyLogs.size(); i++) {
+                lectureStudyLogs.get(i).setStatus(1);
+                update(lectureStudyLogs.get(i));
             }
 
         }
