@@ -165,12 +165,12 @@ public class PlayerCatalogFragmentPresenter extends BaseRxPresenter<PlayerCatalo
         courseBean.setContent(json);
         // There is one row per user and course. An existing row only has its content replaced,
         // otherwise a new row is inserted.
-        CourseBean courseBean1 = courseBeanDB.findById(baseSp.getUserId(), cwCourseId);
-        if (courseBean1 == null) {
+        CourseBean savedCourseBean = courseBeanDB.findById(baseSp.getUserId(), cwCourseId);
+        if (savedCourseBean == null) {
             courseBeanDB.insert(courseBean);
         } else {
-            courseBean1.setContent(json);
-            courseBeanDB.update(courseBean1);
+            savedCourseBean.setContent(json);
+            courseBeanDB.update(savedCourseBean);
         }
     }
 }
