@@ -294,7 +294,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     private void playCourse(int position) {
         // Always reads the first chapter. position indexes its lecture list, and element 0 must be
         // a ChapterBean.
-        playItemLecture((LectureBean) ((ChapterBean) courseList.get(0)).getLectureList().get(position));
+        playItemLecture(((ChapterBean) courseList.get(0)).getLectureList().get(position));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
         // Only the first chapter is read and position indexes its lectures, so the list must be
         // non-empty, start with a ChapterBean and hold that index.
         ChapterBean onePart=((ChapterBean)uriList.get(0));
-        LectureBean oneCourse = (LectureBean)onePart.getLectureList().get(this.mPlayPosition);
+        LectureBean oneCourse = onePart.getLectureList().get(this.mPlayPosition);
         // The local path gets a "file:/" prefix before going to the base setUp.
         boolean set = setUp("file:/"+PlayUtils.getOnlinePlayUrl(oneCourse), cacheWithPlay, cachePath, oneCourse.getLectureName(), changeState);
         //UI显示
@@ -224,7 +224,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
         //记录课程章节
         if (this.mUriList == null || this.mUriList.size() < 1)
             this.mUriList = uriList;
-        LectureBean oneCourse = (LectureBean) ((ChapterBean) this.mUriList.get(0)).getLectureList().get(this.mPlayPosition);
+        LectureBean oneCourse = ((ChapterBean) this.mUriList.get(0)).getLectureList().get(this.mPlayPosition);
         mSaveChangeViewTIme = 0;
         // changeState false is passed through to the base setUp.
         setUp(this.mUriList, mCache, this.mPlayPosition, null, mMapHeadData, false);

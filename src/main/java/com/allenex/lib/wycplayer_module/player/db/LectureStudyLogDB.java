@@ -42,7 +42,7 @@ public class LectureStudyLogDB {
         // The sql field is overwritten by every query, so one instance should not run queries from
         // several threads.
         sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and lectureId=? ", new Object[] { userId,lectureId });
-        return (LectureStudyLog) dbExecutor.executeQueryGetFirstEntry(sql);
+        return dbExecutor.executeQueryGetFirstEntry(sql);
     }
 
     public  long  findAllCount(){

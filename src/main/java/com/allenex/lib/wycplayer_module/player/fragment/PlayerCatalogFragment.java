@@ -75,7 +75,7 @@ public class PlayerCatalogFragment extends BaseMvpFragment<PlayerCatalogFragment
         playerActivity = (PlayerActivity) getActivity();
         cwCourseId = playerActivity != null ? playerActivity.cwCourseId : "";
         lectureId = playerActivity != null ? playerActivity.lectureId : "";
-        catalog_rv = (RecyclerView) mView.findViewById(R.id.catalog_rv);
+        catalog_rv = mView.findViewById(R.id.catalog_rv);
         catalog_rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         initEmptyViewLayout(mView.findViewById(R.id.player_cv));
     }
@@ -200,7 +200,7 @@ public class PlayerCatalogFragment extends BaseMvpFragment<PlayerCatalogFragment
     public void recyclerItemClick(int type, int itemPosition) {
         // In flat mode, itemPosition indexes the first chapter's lecture list, matching what
         // initAdapter shows.
-        playerActivity.playItemLecture((LectureBean) ((ChapterBean)chaptureList.get(0)).getLectureList().get(itemPosition));
+        playerActivity.playItemLecture(((ChapterBean)chaptureList.get(0)).getLectureList().get(itemPosition));
     }
 
 
