@@ -142,7 +142,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
             long currentTime=getCurrentPositionWhenPlaying();
             getGSYVideoManager().releaseMediaPlayer();
             setSeekOnStart(currentTime);
-            setStateAndUi(7);
+            setStateAndUi(CURRENT_STATE_ERROR);
             return;
         }
         // When a next lecture was handed on, base completion is skipped.
