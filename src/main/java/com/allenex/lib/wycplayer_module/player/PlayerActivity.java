@@ -23,6 +23,7 @@ import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.utils.DialogUtils;
 import com.allenex.lib.wycplayer_module.player.utils.PermissionUtils;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.view.WycPlayer;
 import com.allenex.lib.wycplayer_module.provider.PlayerProviderImp;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
@@ -200,17 +201,17 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     public void clickToCollect(int viewId) {
         // These ids must match the values the player reports for its buttons. Each id triggers
         // exactly one action.
-        if (viewId == 5001) {
+        if (viewId == PlayerButonType.PLAY_COLLECTION) {
             playCollect();
-        } else if (viewId == 5002) {
+        } else if (viewId == PlayerButonType.PLAY_NEXT) {
             playNext();
-        } else if (viewId == 5005) {
+        } else if (viewId == PlayerButonType.PLAY_SPEED) {
             playSpeed();
-        } else if (viewId == 5003) {
+        } else if (viewId == PlayerButonType.PLAY_CATALAG) {
             playCatalog();
-        } else if (viewId == 5004) {
+        } else if (viewId == PlayerButonType.PLAY_DEFINITION) {
             playDefinition();
-        } else if (viewId == 5006) {
+        } else if (viewId == PlayerButonType.PLAY_DOWNLOAD) {
             playDownload();
         }
     }
@@ -225,7 +226,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         if (getWycVideoPlayer().isCatalogShow()) {
             getWycVideoPlayer().hideFullScreenDialog();
         } else {
-            getWycVideoPlayer().showFullScreenDialog(5005);
+            getWycVideoPlayer().showFullScreenDialog(PlayerButonType.PLAY_SPEED);
         }
     }
 
@@ -237,7 +238,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         if (getWycVideoPlayer().isCatalogShow()) {
             getWycVideoPlayer().hideFullScreenDialog();
         } else {
-            getWycVideoPlayer().showFullScreenDialog(5004);
+            getWycVideoPlayer().showFullScreenDialog(PlayerButonType.PLAY_DEFINITION);
         }
     }
 
@@ -299,28 +300,28 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
 
     @Override
     public void recyclerItemClick(int type, int position) {
-        if (type == 5007) {//目录-播放
+        if (type == PlayerButonType.RV_TYPE_CATALOG) {//目录-播放
             getWycVideoPlayer().hideCateLog();
             getWycVideoPlayer().showPlayerLoading();
             // This runs before playCourse replaces mLectureBean and lectureId.
             addReportDB();//设置字段
             playCourse(position);
-        } else if (type == 5008) {//清晰度
+        } else if (type == PlayerButonType.PLAYER_DEFINITION) {//清晰度
             // The chosen definition is persisted, so it also applies to later playback. The secret
             // is then requested again for the lecture already loaded.
             PlayerSp.getInstance().setPlayerDefinition(position);
             mPresenter.initSecret(getWycVideoPlayer().getPlayInfoBean(), true, false);
-        } else if (type == 5012) {
+        } else if (type == PlayerButonType.PLAY_IS_SMALL) {
             if (playerActivityVPAdapter != null) {
                 //设置播放的课程
                 setCurrentLecture(getWycVideoPlayer().getPlayInfoBean());
             }
 
-        } else if (type == 5013) {
+        } else if (type == PlayerButonType.PLAY_SEEK_BAR) {
             setHandoutPosition(position); /*切换讲义位置*/
-        } else if (type == 5015) {
+        } else if (type == PlayerButonType.PLAYER_BACK) {
             onBackPressed();
-        } else if (type == 5016) {//播放出错后重新播放
+        } else if (type == PlayerButonType.PLAYER_ERROR) {//播放出错后重新播放
             // Retry after an error. With an empty list the adapter restarts playback. If the
             // loaded lecture is still mLectureBean it continues from the error point. Otherwise
             // mLectureBean is loaded from scratch.
@@ -335,7 +336,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
             } else {
                 playItemLecture(mLectureBean);
             }
-        } else if (type == 5017) {
+        } else if (type == PlayerButonType.PLAYER_HANDOUT_CHANGE_POSITION) {
             setHandoutPosition(position); /*切换讲义位置*/
         }
     }
@@ -347,7 +348,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         addReportDB();//设置字段
         // For 5002 the adapter's current lecture is also updated. The other branch hides the
         // catalog and shows loading first.
-        if (type == 5002) {
+        if (type == PlayerButonType.PLAY_NEXT) {
             playItemLecture(bean);
             setCurrentLecture(bean);
         } else {

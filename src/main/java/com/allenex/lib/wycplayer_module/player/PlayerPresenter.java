@@ -16,6 +16,7 @@ import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.db.LectureStudyLogDB;
 import com.allenex.lib.wycplayer_module.player.utils.AESHelper;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.utils.SignUtils;
 
 import io.reactivex.Observable;
@@ -191,7 +192,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         playInfoBean.setCwCourseId(lectureBean.getCwCourseId());
         playInfoBean.setChapterId(lectureBean.getChapterId());
         playInfoBean.setPlayUrl(m3u8Path);
-        playInfoBean.setAvailableDefinition(4);
+        playInfoBean.setAvailableDefinition(PlayerButonType.PLAYER_DEFINITION_LOCAL);
         playInfoBean.setLocal(true);
         playInfoBean.setLastListenTime(changeListernTime(lectureBean));
         playInfoBean.setLectureName(lectureBean.getLectureName());
@@ -364,7 +365,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         // getKeyTxt read this field, not the parameter, to build the path and to start playback.
         this.playInfoBean = playInfoBean;
         if (isLocal) {
-            playInfoBean.setAvailableDefinition(4);
+            playInfoBean.setAvailableDefinition(PlayerButonType.PLAYER_DEFINITION_LOCAL);
             writeM3U8File(playInfoBean.getPlayUrl(), secretKey);
         } else {
             String playUrl = playInfoBean.getPlayUrl();
@@ -393,7 +394,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
     @Override
     public void collectLecture() {
         // Any nonzero isCollection sends 2, and zero sends 1.
-        addSubscribe(playerApiService.getCourseCollect("edu", baseSp.getUserId(), playInfoBean.getLectureID(),
+        addSubscribe(playerApiService.getCourseCollect(PlayerButonType.COLLECT_PLATFORM, baseSp.getUserId(), playInfoBean.getLectureID(),
                 playInfoBean.getIsCollection() != 0 ? 2 : 1)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showLoading())

@@ -10,6 +10,7 @@ import com.allenex.lib.wycplayer_module.R;
 import com.allenex.lib.wycplayer_module.player.bean.LectureBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.listener.RecyclerClickTypeListener;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class CatalogAdapter extends BaseQuickAdapter<LectureBean, BaseViewHolder
             lectureId = item.getLectureId();
             if (recyclerClickTypeListener != null) {
                 // The position is read at click time, not bind time.
-                recyclerClickTypeListener.recyclerItemClick(5007, helper.getAdapterPosition());
+                recyclerClickTypeListener.recyclerItemClick(PlayerButonType.RV_TYPE_CATALOG, helper.getAdapterPosition());
             }
             notifyDataSetChanged();
         });

@@ -15,6 +15,7 @@ import com.allenex.lib.wycplayer_module.player.adapter.PlayerCatalogAdapter;
 import com.allenex.lib.wycplayer_module.player.bean.ChapterBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.fragment.PlayerHandOutFragment;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.view.MyWebView;
 
 import java.util.List;
@@ -167,11 +168,11 @@ public class StandardWycVideoPlayer extends WycVideoPlayer {
      */
     public void showFullScreenDialog(int type) {
         hideAllWidget();
-        if (type == 5005) {
+        if (type == PlayerButonType.PLAY_SPEED) {
             player_speed_ll.setVisibility(VISIBLE);
-        } else if (type == 5004) {
+        } else if (type == PlayerButonType.PLAY_DEFINITION) {
             player_definition_ll.setVisibility(VISIBLE);
-        } else if (type == 5014) {
+        } else if (type == PlayerButonType.PLAYER_HANDOUT) {
             player_handout_rl.setVisibility(VISIBLE);
             initHandoutFragment();
         }
@@ -197,11 +198,11 @@ public class StandardWycVideoPlayer extends WycVideoPlayer {
             return;
         }
         int definition = mPlayInfoBean.getAvailableDefinition();
-        if (definition == 1) {
+        if (definition == PlayerButonType.PLAYER_DEFINITION_SUPER) {
             switchSize.setText(R.string.player_super);
-        } else if (definition == 2) {
+        } else if (definition == PlayerButonType.PLAYER_DEFINITION_HIGH) {
             switchSize.setText(R.string.player_high);
-        } else if (definition == 3) {
+        } else if (definition == PlayerButonType.PLAYER_DEFINITION_STANDER) {
             switchSize.setText(R.string.player_stander);
         } else {
             switchSize.setText(R.string.player_local);

@@ -12,6 +12,7 @@ import com.allenex.lib.wycplayer_module.player.bean.LectureBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.fragment.PlayerHandOutFragment;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
         // never starts playback itself.
         onVideoPause();
         if (recyclerClickTypeListener != null) {
-            recyclerClickTypeListener.clickPosition(5002, oneCourse);
+            recyclerClickTypeListener.clickPosition(PlayerButonType.PLAY_NEXT, oneCourse);
         }
         //UI显示
         if (!TextUtils.isEmpty(oneCourse.getLectureName())) {
@@ -214,7 +215,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
         super.replay();
         if (recyclerClickTypeListener != null) {
             // After replay the listener is told with code 5016 and 0.
-            recyclerClickTypeListener.recyclerItemClick(5016, 0);
+            recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_ERROR, 0);
         }
     }
     //切换课程,讲次

@@ -18,6 +18,7 @@ import com.allenex.lib.wycplayer_module.R;
 import com.allenex.lib.wycplayer_module.player.base.WycCommenVideoPlayer;
 import com.allenex.lib.wycplayer_module.player.base.WycVideoPlayer;
 import com.allenex.lib.wycplayer_module.player.utils.DialogUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -45,7 +46,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         GSYVideoType.setShowType(-4);
         // The back button is routed to the listener as code 5015 instead of the default back
         // handling.
-        getBackButton().setOnClickListener(view -> recyclerClickTypeListener.recyclerItemClick(5015, 0));
+        getBackButton().setOnClickListener(view -> recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_BACK, 0));
         initListener();
         initWebview();
     }
@@ -113,7 +114,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_collect.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5001);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_COLLECTION);
             }
         });
 
@@ -121,7 +122,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_next.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5002);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_NEXT);
             }
         });
 
@@ -129,14 +130,14 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_download.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5006);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_DOWNLOAD);
             }
         });
 //        播放快进
         player_speed.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5005);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_SPEED);
             }
         });
 
@@ -144,7 +145,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         switchSize.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5004);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_DEFINITION);
             }
         });
 
@@ -155,7 +156,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_catalog.setOnClickListener(v -> {
             hideAllWidget();
             if (null != playerClickTyepListener) {
-                playerClickTyepListener.clickToCollect(5003);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_CATALAG);
             }
         });
 
@@ -166,13 +167,13 @@ public class WycPlayer extends WycCommenVideoPlayer {
      * 初始化弹窗点击事件
      */
     private void initDialogListener() {
-        player_speed_1_tv.setOnClickListener(v -> clickTypeListener(5009));
-        player_speed_2_tv.setOnClickListener(v -> clickTypeListener(5010));
-        player_speed_3_tv.setOnClickListener(v -> clickTypeListener(5011));
-        player_definition_1_tv.setOnClickListener(v -> clickTypeListener(1));
-        player_definition_2_tv.setOnClickListener(v -> clickTypeListener(2));
-        player_definition_3_tv.setOnClickListener(v -> clickTypeListener(3));
-        player_handout.setOnClickListener(v -> clickTypeListener(5014));
+        player_speed_1_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_1));
+        player_speed_2_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_2));
+        player_speed_3_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_3));
+        player_definition_1_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_SUPER));
+        player_definition_2_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_HIGH));
+        player_definition_3_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_STANDER));
+        player_handout.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_HANDOUT));
         player_handout_close_iv.setOnClickListener(v -> hideCateLog());
     }
 
@@ -184,29 +185,30 @@ public class WycPlayer extends WycCommenVideoPlayer {
         // Codes 5009, 5010 and 5011 select speeds 1.0, 1.2 and 1.5 and highlight only the chosen
         // option. Codes 1 to 3 select a definition, and 5014 opens the handout. The dialog is
         // always hidden first.
-        if (type == 5009) {
+        if (type == PlayerButonType.PLAY_SPEED_1) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed.setText(getResources().getString(R.string.player_speed_1));
-            playSpeed(1.0f);
-        } else if (type == 5010) {
+            playSpeed(PlayerButonType.PLAY_SPEED_11);
+        } else if (type == PlayerButonType.PLAY_SPEED_2) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed.setText(getResources().getString(R.string.player_speed_2));
-            playSpeed(1.2f);
-        } else if (type == 5011) {
+            playSpeed(PlayerButonType.PLAY_SPEED_22);
+        } else if (type == PlayerButonType.PLAY_SPEED_3) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed.setText(getResources().getString(R.string.player_speed_3));
-            playSpeed(1.5f);
-        } else if (type == 1 || type == 2 || type == 3) {
+            playSpeed(PlayerButonType.PLAY_SPEED_33);
+        } else if (type == PlayerButonType.PLAYER_DEFINITION_SUPER || type == PlayerButonType.PLAYER_DEFINITION_HIGH
+                || type == PlayerButonType.PLAYER_DEFINITION_STANDER) {
             playDefinition(type);
-        } else if (type == 5014) {
+        } else if (type == PlayerButonType.PLAYER_HANDOUT) {
 //            点击讲义
-            showFullScreenDialog(5014);
+            showFullScreenDialog(PlayerButonType.PLAYER_HANDOUT);
         }
     }
 
@@ -216,7 +218,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
     private void playDefinition(int definition) {
         initDefinition(definition);
         // Code 5008 carries the definition number (1 to 3) so the listener can fetch that source.
-        recyclerClickTypeListener.recyclerItemClick(5008, definition);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_DEFINITION, definition);
     }
 
     /**
@@ -232,11 +234,11 @@ public class WycPlayer extends WycCommenVideoPlayer {
         cancelProgressTimer();
         hideAllWidget();
         getPlayInfoBean().setAvailableDefinition(definition);
-        if (definition == 1) {
+        if (definition == PlayerButonType.PLAYER_DEFINITION_SUPER) {
             switchSize.setText(getResources().getString(R.string.player_super));
-        } else if (definition == 2) {
+        } else if (definition == PlayerButonType.PLAYER_DEFINITION_HIGH) {
             switchSize.setText(getResources().getString(R.string.player_high));
-        } else if (definition == 3) {
+        } else if (definition == PlayerButonType.PLAYER_DEFINITION_STANDER) {
             switchSize.setText(getResources().getString(R.string.player_stander));
         }
     }
@@ -363,7 +365,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         // After leaving full screen, the listener is notified with 5012 and the collect state is
         // restored; an isCollection of 1 means collected.
-        recyclerClickTypeListener.recyclerItemClick(5012, 0);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAY_IS_SMALL, 0);
         setCollectStatus(mPlayInfoBean.getIsCollection() == 1);
     }
 
@@ -418,7 +420,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         // divide so integer division doesn't drop the result to zero. For example, progress 25
         // with a duration of 600000 ms gives 150000 ms, which is reported with code 5013.
         int time = seekBar.getProgress() * getDuration() / 100;
-        recyclerClickTypeListener.recyclerItemClick(5013, time);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAY_SEEK_BAR, time);
     }
 
     /**
