@@ -25,12 +25,12 @@ public class ShadowUtils {
     /**
      * 四周阴影
      */
-    public static void shadowAllCommen(Context content, View view) {
+    public static void shadowAllCommen(Context context, View view) {
         new CrazyShadow.Builder()
-                .setContext(content)
+                .setContext(context)
                 .setDirection(4096)
-                .setShadowRadius(dip2Px(5, content))
-                .setCorner(dip2Px(8, content))
+                .setShadowRadius(dip2Px(5, context))
+                .setCorner(dip2Px(8, context))
                 .setImpl("wrapper")
                 .action(view);
     }
