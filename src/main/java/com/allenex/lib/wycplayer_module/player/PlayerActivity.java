@@ -198,20 +198,20 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
 
 
     @Override
-    public void clickToCollect(int viewId) {
+    public void clickToCollect(int type) {
         // These ids must match the values the player reports for its buttons. Each id triggers
         // exactly one action.
-        if (viewId == PlayerButonType.PLAY_COLLECTION) {
+        if (type == PlayerButonType.PLAY_COLLECTION) {
             playCollect();
-        } else if (viewId == PlayerButonType.PLAY_NEXT) {
+        } else if (type == PlayerButonType.PLAY_NEXT) {
             playNext();
-        } else if (viewId == PlayerButonType.PLAY_SPEED) {
+        } else if (type == PlayerButonType.PLAY_SPEED) {
             playSpeed();
-        } else if (viewId == PlayerButonType.PLAY_CATALAG) {
+        } else if (type == PlayerButonType.PLAY_CATALAG) {
             playCatalog();
-        } else if (viewId == PlayerButonType.PLAY_DEFINITION) {
+        } else if (type == PlayerButonType.PLAY_DEFINITION) {
             playDefinition();
-        } else if (viewId == PlayerButonType.PLAY_DOWNLOAD) {
+        } else if (type == PlayerButonType.PLAY_DOWNLOAD) {
             playDownload();
         }
     }
