@@ -134,7 +134,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
     @Nullable
     @Override
     protected LoginPresenter initPresenter() {
-        return new LoginPresenter(LoginProviderImp.getInstance().getOkhttpUtils()
+        return new LoginPresenter(LoginProviderImp.getInstance().getApiService()
                 , BaseSp.getInstance(), LoginSp.getInstance());
     }
 

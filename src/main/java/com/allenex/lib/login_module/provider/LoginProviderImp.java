@@ -26,7 +26,7 @@ public class LoginProviderImp implements Providers.ILoginProvider {
         instance = this;
     }
 
-    public LoginApiService getOkhttpUtils() {
+    public LoginApiService getApiService() {
         if (apiService == null) {
             apiService = OkHttpUtils.getRetrofit().create(LoginApiService.class);
         }

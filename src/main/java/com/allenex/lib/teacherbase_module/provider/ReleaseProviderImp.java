@@ -26,7 +26,7 @@ public class ReleaseProviderImp implements Providers.BaseProvider {
         instance = this;
     }
 
-    public ReleaseApiService getOkhttpUtils() {
+    public ReleaseApiService getApiService() {
         if (apiService == null) {
             apiService = OkHttpUtils.getRetrofit().create(ReleaseApiService.class);
         }

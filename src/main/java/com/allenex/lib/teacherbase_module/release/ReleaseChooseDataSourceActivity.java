@@ -115,7 +115,7 @@ public class ReleaseChooseDataSourceActivity extends BaseMvpActivity<ReleaseChoo
     @Nullable
     @Override
     protected ReleaseChooseDataSourcePresenter initPresenter() {
-        return new ReleaseChooseDataSourcePresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getOkhttpUtils());
+        return new ReleaseChooseDataSourcePresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getApiService());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
     @Nullable
     @Override
     protected ReleaseChooseExamDataPresenter initPresenter() {
-        return new ReleaseChooseExamDataPresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getOkhttpUtils());
+        return new ReleaseChooseExamDataPresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getApiService());
     }
 
     /**

@@ -70,7 +70,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
     @Nullable
     @Override
     protected ReleaseWorkPresenter initPresenter() {
-        return new ReleaseWorkPresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getOkhttpUtils());
+        return new ReleaseWorkPresenter(BaseSp.getInstance(), ReleaseProviderImp.getInstance().getApiService());
     }
 
     public void releaseWork() {

@@ -193,7 +193,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     @Override
     protected PlayerPresenter initPresenter() {
         return new PlayerPresenter(BaseSp.getInstance(),
-                PlayerProviderImp.getInstance().getOkhttpUtils());
+                PlayerProviderImp.getInstance().getApiService());
     }
 
 

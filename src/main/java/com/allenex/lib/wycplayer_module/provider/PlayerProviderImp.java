@@ -42,7 +42,7 @@ public class PlayerProviderImp implements Providers.IPlayerProvider {
     /**
      * The Retrofit service is created on the first call and the same one is returned after that.
      */
-    public PlayerApiService getOkhttpUtils() {
+    public PlayerApiService getApiService() {
         if (apiService == null) {
             apiService = OkHttpUtils.getRetrofit().create(PlayerApiService.class);
         }

@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter, UserInf
     @Override
     protected UserInfoPresenter initPresenter() {
         return new UserInfoPresenter(BaseSp.getInstance(),
-                UserInfoProviderImp.getInstance().getOkhttpUtils());
+                UserInfoProviderImp.getInstance().getApiService());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class UserInfoProviderImp implements Providers.IUserInfoProvider {
         instance = this;
     }
 
-    public UserInfoApiService getOkhttpUtils() {
+    public UserInfoApiService getApiService() {
         if (apiService == null) {
             apiService = OkHttpUtils.getRetrofit().create(UserInfoApiService.class);
         }

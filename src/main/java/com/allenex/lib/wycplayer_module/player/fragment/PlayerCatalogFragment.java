@@ -87,7 +87,7 @@ public class PlayerCatalogFragment extends BaseMvpFragment<PlayerCatalogFragment
     @Nullable
     @Override
     protected PlayerCatalogFragmentPresenter initPresenter() {
-        return new PlayerCatalogFragmentPresenter(BaseSp.getInstance(), PlayerProviderImp.getInstance().getOkhttpUtils(),cwCourseId);
+        return new PlayerCatalogFragmentPresenter(BaseSp.getInstance(), PlayerProviderImp.getInstance().getApiService(),cwCourseId);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class PlayUtils {
         if (BaseSp.getInstance().isTeacherIn()) {
             return;
         }
-        PlayerApiService playerApiService = PlayerProviderImp.getInstance().getOkhttpUtils();
+        PlayerApiService playerApiService = PlayerProviderImp.getInstance().getApiService();
         LectureStudyLogDB lectureStudyLogDB = new LectureStudyLogDB(context);
         List<LectureStudyLog> lectureStudyLogs = new ArrayList<>();
         PlayUtils.getPlayDBData(lectureStudyLogDB).map(list -> {
