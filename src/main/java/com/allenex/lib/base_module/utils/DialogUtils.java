@@ -88,7 +88,7 @@ public class DialogUtils {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(layout);
-            getLayoutParams(context, dialog);
+            fillScreen(context, dialog);
             dialog.show();
         }
     }
@@ -96,7 +96,7 @@ public class DialogUtils {
     /**
      * 弹出框铺满屏幕
      */
-    private static void getLayoutParams(Context context, Dialog dialog) {
+    private static void fillScreen(Context context, Dialog dialog) {
         // Sizes the window to the display's pixels, e.g. a 1080x1920 screen gives a 1080x1920
         // window.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -134,7 +134,7 @@ public class DialogUtils {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.setContentView(layout);
-            getLayoutParams(context, dialog);
+            fillScreen(context, dialog);
             dialog.show();
         }
     }
@@ -170,7 +170,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(layout);
-        getLayoutParams(context, dialog);
+        fillScreen(context, dialog);
         dialog.show();
     }
 

@@ -56,12 +56,12 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setCancelable(cancelable);
         dialog.setContentView(view);
-        getLayoutParams(outerContext, dialog);
+        fillScreen(outerContext, dialog);
         dialog.show();
         return dialog;
     }
 
-    private static void getLayoutParams(Context context, Dialog dialog) {
+    private static void fillScreen(Context context, Dialog dialog) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The window fills the whole display, e.g. a 1080×1920 display gives a 1080×1920 dialog.

@@ -27,7 +27,7 @@ public class DialogUtils {
      * @param context context
      * @param dialog dialog
      */
-    private static void getLayoutParams(Context context, Dialog dialog){
+    private static void fillScreen(Context context, Dialog dialog){
         DisplayMetrics dm =context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = dm.widthPixels;
@@ -73,7 +73,7 @@ public class DialogUtils {
             dialog.setCancelable(false);
             dialog.setContentView(dialogView);
             // Sets the window to the full display size.
-            getLayoutParams(context, dialog);
+            fillScreen(context, dialog);
             dialog.show();
         }
 
