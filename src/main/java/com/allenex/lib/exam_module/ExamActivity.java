@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.allenex.lib.arouter_module.Providers;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.allenex.lib.base_module.http.RxUtils;
@@ -174,16 +175,16 @@ ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, ExamContract.Ex
     private void getData() {
         // Values outside 0 to 3 load nothing.
         switch (examProvider.getDataFrom()) {
-            case 0:
+            case Providers.IExamProvider.GET_PAPER:
                 mPresenter.getPaper();
                 break;
-            case 1:
+            case Providers.IExamProvider.VIEW_PAPER:
                 mPresenter.getRecord();
                 break;
-            case 2:
+            case Providers.IExamProvider.ERROR_PAPER:
                 mPresenter.getWrong();
                 break;
-            case 3:
+            case Providers.IExamProvider.COLLECTION_PAPER:
                 mPresenter.getCollectionExercise();
                 break;
         }
