@@ -214,12 +214,12 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         playerApiService.getM3U8Data(url).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull final Response<String> response) {
+                if (isNoActive()) return;
                 if (response.isSuccessful()) {
                     String playList = response.body();
                     // Only a body starting with the playlist header "#EXTM3U" is saved. Any other
                     // body, including null, shows the error toast.
                     if (playList != null && playList.startsWith("#EXTM3U")) {
-                        if (isNoActive()) return;
                         try {
                             String parentFilePath = PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext());
                             File file = new File(parentFilePath);
@@ -239,11 +239,9 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
                             mView.showToast(e.getMessage());
                         }
                     } else {
-                        if (isNoActive()) return;
                         mView.showToast("数据异常");
                     }
                 } else {
-                    if (isNoActive()) return;
                     mView.showToast("数据异常");
                 }
             }
